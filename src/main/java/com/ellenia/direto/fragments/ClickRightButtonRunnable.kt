@@ -1,0 +1,14 @@
+package com.ellenia.direto.fragments
+
+import com.ellenia.direto.R
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+
+/**
+ * callOnClick runs the button's listener directly, with no touch involved.
+ */
+internal class ClickRightButtonRunnable(private val fragment: CardDetailsFragment) : Runnable {
+
+    override fun run() {
+        (fragment.findCachedViewById(R.id.rightButton) as FloatingActionButton).callOnClick()
+    }
+}

@@ -1,0 +1,19 @@
+package com.ellenia.direto.fragments
+
+import com.ellenia.direto.R
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+
+internal class CvvRunnable(private val fragment: CardDetailsFragment) : Runnable {
+
+    override fun run() {
+        // A missing key counts as false. A set flag is cleared first, so a later run presses the
+        // button.
+        if (fragment.autofillFlags["cardCVV"] == true) {
+            fragment.autofillFlags["cardCVV"] = false
+
+            fragment.handleAutofillFlag()
+        } else {
+            (fragment.findCachedViewById(R.id.rightButton) as FloatingActionButton).callOnClick()
+        }
+    }
+}

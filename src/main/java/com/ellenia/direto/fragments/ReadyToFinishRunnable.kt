@@ -1,0 +1,13 @@
+package com.ellenia.direto.fragments
+
+import android.widget.Button
+import com.ellenia.direto.R
+
+/**
+ * Runnable that gives focus to the finish-order button when run.
+ */
+class ReadyToFinishRunnable(private val fragment: CardDetailsFragment) : Runnable {
+    override fun run() {
+        (fragment.findCachedViewById(R.id.finishOrderBtn) as Button).requestFocus()
+    }
+}

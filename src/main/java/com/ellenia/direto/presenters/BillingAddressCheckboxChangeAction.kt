@@ -1,0 +1,12 @@
+package com.ellenia.direto.presenters
+
+import com.ellenia.direto.fragments.CardDetailsFragment
+
+/**
+ * This object holds no state, so one shared instance serves every checkbox change.
+ */
+object BillingAddressCheckboxChangeAction : (CardDetailsFragment) -> Unit {
+    override fun invoke(fragment: CardDetailsFragment) {
+        fragment.updateBillingAddressVisibility()
+    }
+}
