@@ -362,4 +362,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : localId == com.ellenia.direto.databinding.ViewModelBinding.VIEW_MODEL ? "viewModel" : null;
+    }
+
+    @Override // androidx.databinding.DataBinderMapper
+    public int getLayoutId(String tag) {
+        try {
+            int id = com.ellenia.bettiesburguer.R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+            return tag.startsWith("layout/") && tag.endsWith("_0") && layoutIds.get(id) > 0 ? id : 0;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -83,7 +83,7 @@ class AddressParentFragment: BasePresenterFragment(), AddressParentInterface {
         toolbar.title = arguments?.getString(titleKey, resources.getString(R.string.addresses_selection_title))
         toolbar.setBackgroundColor(AppSettings.getInstance().primaryColor)
         appCompatActivity().setSupportActionBar(toolbar)
-        appCompatActivity().supportActionBar?.a(true)
+        appCompatActivity().supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { appCompatActivity().onBackPressed() }
 
         val pager: ViewPager? = viewpager
@@ -151,13 +151,13 @@ class AddressParentFragment: BasePresenterFragment(), AddressParentInterface {
 
                 DeliveryApplication.getInstance().getRemoteConfigObservable().subscribe(object : Subscriber<Any?>() {
                     override fun onError(t: Throwable?) {
-                        Timber.c(t, "")
+                        Timber.e(t, "")
                         showError(getString(R.string.generic_error))
                     }
 
                     override fun onNext(fb: Any?) {
                         fb as FirebaseRemoteConfig
-                        if(A()) {
+                        if(isAdded) {
                             // This flag lives in the companion object, so it is shared by every
                             // instance for the life of the process. When it is set, the remote
                             // value is skipped and the fallback below applies.
@@ -219,7 +219,7 @@ class AddressParentFragment: BasePresenterFragment(), AddressParentInterface {
 
     override fun showError(msg: String?) {
         Snackbar.make(container,
-            msg, Snackbar.LENGTH_LONG).show()
+            msg.orEmpty(), Snackbar.LENGTH_LONG).show()
     }
 
     override fun onStoresFound(address: Address?, stores: List<Store>?) {

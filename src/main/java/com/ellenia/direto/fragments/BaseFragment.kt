@@ -35,11 +35,6 @@ abstract class BaseFragment<T : BaseViewModel, U : ViewDataBinding> : Fragment()
      */
     val viewModel by lazy { ViewModelProvider(this).get(viewModelClass) }
 
-    /**
-     * Always -1; every start-for-result intent from the view model uses it.
-     */
-    private val requestCode by lazy { -1 }
-
     private var snackbar: Snackbar? = null
 
     abstract val viewModelClass: Class<T>
@@ -51,6 +46,7 @@ abstract class BaseFragment<T : BaseViewModel, U : ViewDataBinding> : Fragment()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, layoutId, container, false)
+        binding.lifecycleOwner = viewLifecycleOwner
 
         // Observers are bound to the view lifecycle so they stop when the view is destroyed; null
         // events are ignored.
@@ -66,7 +62,7 @@ abstract class BaseFragment<T : BaseViewModel, U : ViewDataBinding> : Fragment()
             }
         })
         viewModel.startForResultIntent.observe(viewLifecycleOwner, Observer {
-            it?.let { startIntentForResult(it, requestCode) }
+            it?.let { startIntentForResult(it.intent, it.requestCode) }
         })
         // setupViews runs after binding is assigned and before the view model is initialized with
         // the activity's extras; activity may be null here.
@@ -81,7 +77,7 @@ abstract class BaseFragment<T : BaseViewModel, U : ViewDataBinding> : Fragment()
     }
 
     protected open fun startIntentForResult(intent: Intent, requestCode: Int) {
-        activity?.startActivityForResult(intent, requestCode)
+        startActivityForResult(intent, requestCode)
     }
 
     fun dismissSnackbar() {

@@ -23,8 +23,8 @@ import com.ellenia.direto.viewmodel.data.BrandCellData
 import kotlinx.android.synthetic.main.brand_fragment.*
 
 class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
-	override fun getViewModelClass(): Class<BrandViewModel> = BrandViewModel::class.java
-	override fun getLayoutId(): Int = R.layout.brand_fragment
+	override val viewModelClass: Class<BrandViewModel> get() = BrandViewModel::class.java
+	override val layoutId: Int get() = R.layout.brand_fragment
 	// Created on first use, which happens in onViewCreated when the RecyclerView gets its adapter.
 	private val adapter by lazy {
 		BrandAdapter(viewModel as BrandViewModel)
@@ -42,7 +42,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
 
 		(viewModel as BrandViewModel).subtitle.observe(this) { subtitle ->
 
-			val roundedCorners = RequestOptions().d().transforms( RoundedCorners(30) )
+			val roundedCorners = RequestOptions().centerCrop().transforms( RoundedCorners(30) )
 
 			Glide.with(this)
 				.load(DeliveryImageUrl(subtitle))

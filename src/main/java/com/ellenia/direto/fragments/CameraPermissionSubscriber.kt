@@ -9,7 +9,7 @@ import com.ellenia.direto.utils.OnNextSubscriber
 class CameraPermissionSubscriber(
     private val fragment: CardDetailsFragment,
     private val activity: FragmentActivity
-) : OnNextSubscriber() {
+) : OnNextSubscriber<Any>() {
 
     override fun onNext(t: Any) {
         // Unchecked cast: any other type throws ClassCastException.

@@ -44,15 +44,15 @@ import kotlinx.android.synthetic.main.fragment_card_selected.view.*
 
 class CardSelectedFragment : BasePresenterFragment() {
 
-  private val cardPresenter: CardSelectedPresenter
+  internal val cardPresenter: CardSelectedPresenter
     get() = presenter as CardSelectedPresenter
 
   private var progressDialog: ProgressDialog? = null
-  private var billingAddressPending = false
+  internal var billingAddressPending = false
   @JvmField
   var mShowingCheckoutDone = false
   private var cvvRequired = true
-  private val cardSecurityInfoDialog: CardSecurityInfoFragment by lazy {
+  internal val cardSecurityInfoDialog: CardSecurityInfoFragment by lazy {
     // First access must happen while the fragment is attached, because a null activity makes the
     // cast throw.
     activity?.let { Fragment.instantiate(it, CardSecurityInfoFragment::class.java.name) } as CardSecurityInfoFragment
@@ -133,7 +133,7 @@ class CardSelectedFragment : BasePresenterFragment() {
     cardCvv.addTextChangedListener(CvvTextWatcher(this))
     cardCvv?.setOnEditorActionListener(CvvEditorActionListener(this))
     securityInfo.setOnClickListener(SecurityInfoClickListener(this))
-    billingAddress.setOnClickListener(BillingAddressClickListener(this))
+    billingAddress.setOnClickListener { launchBillingAddressPicker() }
     billingAddressCheckbox.setOnClickListener(BillingAddressCheckboxClickListener(this))
     finishOrderBtn.setOnClickListener(FinishOrderButtonClickListener(this))
     finishOrder.setOnClickListener(FinishOrderClickListener(this))
@@ -170,7 +170,7 @@ class CardSelectedFragment : BasePresenterFragment() {
       251 -> {
         when (resultCode) {
           Activity.RESULT_OK -> {
-            data?.getParcelableExtra<Address>(AddressParentFragment.getResultAddressKey())?.let {
+            data?.getParcelableExtra<Address>(AddressParentFragment.resultAddressKey)?.let {
               showBillingAddress(it.fullAddress())
 
               // The card is rebuilt with the same fields and the picked address as its last
@@ -192,7 +192,7 @@ class CardSelectedFragment : BasePresenterFragment() {
 
       252 -> {
         if (resultCode == Activity.RESULT_OK && data != null) {
-          data.getParcelableExtra<Address>(AddressParentFragment.getResultAddressKey())?.let {
+          data.getParcelableExtra<Address>(AddressParentFragment.resultAddressKey)?.let {
             billingAddressCheckbox.isChecked = false
             showBillingAddress(it.fullAddress())
             cardPresenter.setBillingAddress(it)
@@ -253,7 +253,7 @@ class CardSelectedFragment : BasePresenterFragment() {
     }
   }
 
-  private fun validateAndPay() {
+  internal fun validateAndPay() {
     if (cvvRequired) {
       val cvv = cardCvv.text.toString()
       if (cvv.isBlank()) {
@@ -269,7 +269,7 @@ class CardSelectedFragment : BasePresenterFragment() {
 
   private var orderDetailsExpanded = true
 
-  private fun toggleOrderDetails() {
+  internal fun toggleOrderDetails() {
     if (orderDetailsExpanded) {
       chevronIcon.animate().rotation(180f).start()
       collapse(orderDetails)

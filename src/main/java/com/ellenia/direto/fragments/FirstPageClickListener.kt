@@ -6,9 +6,9 @@ import androidx.core.app.ActivityCompat
 internal class FirstPageClickListener(private val fragment: CardDetailsFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        // On page 0, the activity goes to ActivityCompat.b instead of paging back.
+        // On page 0, the activity finishes after its transition instead of paging back.
         if (fragment.currentPosition == 0) {
-            ActivityCompat.b(fragment.activity!!)
+            ActivityCompat.finishAfterTransition(fragment.activity!!)
         } else if (fragment.canGoBack()) {
             fragment.goToPreviousPage()
         }

@@ -47,14 +47,14 @@ class OnlineCheckoutFragment : BaseFragment<OnlineCheckoutViewModel, OnlineCheck
         })
     }
 
-    override fun launchIntent(intent: Intent, requestCode: Int) {
+    override fun startIntentForResult(intent: Intent, requestCode: Int) {
         // Any request code but 301 shows the completed animation before launching
         val showComplete = requestCode != 301
         showPaymentStatus(showComplete)
         // The 500 ms wait lets the completed animation play before the next screen opens. With
         // 301, the intent launches at once.
         runAfterDelay(if(showComplete)500L else 0L) {
-            super.launchIntent(intent, requestCode)
+            super.startIntentForResult(intent, requestCode)
         }
     }
 
@@ -77,6 +77,6 @@ class OnlineCheckoutFragment : BaseFragment<OnlineCheckoutViewModel, OnlineCheck
         showPaymentStatus(false)
         errorDialog?.title = error["title"]
         errorDialog?.description = error["description"]
-        errorDialog?.show(fragmentManager, errorDialog?.tag)
+        errorDialog?.show(childFragmentManager, errorDialog?.tag)
     }
 }

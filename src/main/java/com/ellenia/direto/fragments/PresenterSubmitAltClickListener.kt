@@ -6,14 +6,14 @@ internal class PresenterSubmitAltClickListener(private val fragment: CardDetails
     View.OnClickListener {
 
     override fun onClick(view: View?) {
-        // When A() is true, the click is ignored and a() never runs.
-        if (fragment.secondaryDialog.A()) {
+        // When the dialog is already added, the click is ignored and show() never runs.
+        if (fragment.secondaryDialog.isAdded) {
             return
         }
 
-        fragment.secondaryDialog.a(
-            fragment.y(),
-            fragment.secondaryDialog.o()
+        fragment.secondaryDialog.show(
+            fragment.parentFragmentManager,
+            fragment.secondaryDialog.tag
         )
     }
 }

@@ -6,14 +6,14 @@ internal class PresenterSubmitClickListener(private val fragment: CardDetailsFra
     View.OnClickListener {
 
     override fun onClick(view: View?) {
-        // When A() is true, the click is ignored and a() never runs.
-        if (fragment.primaryDialog.A()) {
+        // When the dialog is already added, the click is ignored and show() never runs.
+        if (fragment.primaryDialog.isAdded) {
             return
         }
 
-        fragment.primaryDialog.a(
-            fragment.y(),
-            fragment.primaryDialog.o()
+        fragment.primaryDialog.show(
+            fragment.parentFragmentManager,
+            fragment.primaryDialog.tag
         )
     }
 }

@@ -43,9 +43,9 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
         super.restoreState(state)
 
         state?.apply {
-            deliveryArea = getString(AddressParentFragment.getIgnoreDeliveryAreaKey(), "")
-            storeUser = getBoolean(AddressParentFragment.getFromStoreUserKey(), false)
-            fromCheckout = getBoolean(AddressParentFragment.getIsFromBrandKey(), false)
+            deliveryArea = getString(AddressParentFragment.ignoreDeliveryAreaKey, "")
+            storeUser = getBoolean(AddressParentFragment.fromStoreUserKey, false)
+            fromCheckout = getBoolean(AddressParentFragment.isFromBrandKey, false)
         } ?: return
     }
 
@@ -93,7 +93,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
     }
 
     private fun processAddressConfirmation(address: Address, updateOnly: Boolean) {
-        withView { it.onStart() }
+        withView { it.showLoading() }
 
         // Cancel any request still in flight so that only the latest submission can update the
         // view.
@@ -112,7 +112,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
 
         if (!fromCheckout) {
             // Outside checkout a store code is required; without one no request is sent.
-            val storeCode = AppSettings.getInstance().storeEncodedName ?: return
+            val storeCode = AppSettings.getInstance().storeEncodedName ?: return withView { it.hideLoading() }
             // With updateOnly, the address is only checked against the store through a query map
             // built by toQueryMap, so the refreshAddressCoords flag is not sent.
             if (updateOnly) {
@@ -126,7 +126,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
         }
 
         subscription = obs.compose(DefaultSchedulers.applySchedulers())
-            .subscribe(object : OnNextSubscriber() {
+            .subscribe(object : OnNextSubscriber<Any>() {
                 override fun onNext(data: Any) {
                     data as AddressResponse
                     if ("success" == data.status && data.data != null) {
@@ -219,14 +219,14 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
                 }
 
                 override fun onCompleted() {
-                    withView { it.onStop() }
+                    withView { it.hideLoading() }
                 }
 
                 // Errors also end the loading state, which onCompleted does on the normal path.
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     withView { it.showError(app.getString(R.string.generic_network_error)) }
-                    withView { it.onStop() }
+                    withView { it.hideLoading() }
                 }
             })
     }

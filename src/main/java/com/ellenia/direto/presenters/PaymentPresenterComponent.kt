@@ -127,6 +127,7 @@ class PaymentPresenterComponent {
     }
 
     fun finishOrder(order: PaymentOrder, subscriber: Subscriber<SubmitOrderResponse>) {
+        paymentOrder = order
         whenModelsAreLoaded {
 
             var totalAmount = total
@@ -184,11 +185,11 @@ class PaymentPresenterComponent {
         } else if (response.code == SubmitOrderResponse.INCOMPLETE_USER_INFO) {
             checkoutDialogMaker.showMissingFields(ArrayList(response.data?.fields ?: emptyList()))
         } else if (response.code == SubmitOrderResponse.UNAVAIBLE_ITEMS) {
-            checkoutDialogMaker.showFieldErrors(mapOf(Pair("description", response.message?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) })))
+            checkoutDialogMaker.showFieldErrors(mutableMapOf<String, CharSequence?>(Pair("description", response.message?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) })))
         } else {
             // The description prefers the pretty message, then the description, then the raw
             // message parsed as HTML.
-            checkoutDialogMaker.showFieldErrors(mapOf(Pair("title", response.title), Pair("description", response.prettyMessage ?: response.description ?: response.message?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) })))
+            checkoutDialogMaker.showFieldErrors(mutableMapOf(Pair("title", response.title), Pair("description", response.prettyMessage ?: response.description ?: response.message?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) })))
         }
     }
 

@@ -9,15 +9,15 @@ import timber.log.Timber;
  */
 public class DefaultSubscriber<T> extends Subscriber<T> {
     @Override
-    public final void ai_() {
+    public final void onCompleted() {
     }
 
     @Override
-    public final void a(T t) {
+    public final void onNext(T t) {
     }
 
     @Override
-    public final void a(Throwable throwable) {
-        Timber.c(throwable, "Error on OnNextSubscriber", new Object[0]);
+    public final void onError(Throwable throwable) {
+        Timber.e(throwable, "Error on OnNextSubscriber", new Object[0]);
     }
 }

@@ -29,8 +29,12 @@ public class MatomoAnalytics {
          * Each call builds a new instance with its own Tracker.
          */
         public static MatomoAnalytics create(Context context) {
-            return new MatomoAnalytics(TrackerBuilder.a("https://analytics.example/matomo.php").a(Matomo.a(context)), (byte) 0);
+            return new MatomoAnalytics(TrackerBuilder.createDefault("https://analytics.example/matomo.php", 1).build(Matomo.getInstance(context)), (byte) 0);
         }
+    }
+
+    public static MatomoAnalytics create(Context context) {
+        return Companion.create(context);
     }
 
     /**
@@ -39,6 +43,10 @@ public class MatomoAnalytics {
     public static void trackWithUserId(MatomoAnalytics matomoAnalytics, String screen, String action) {
         AppSettings.Companion companion = AppSettings.Companion;
         matomoAnalytics.trackEvent(screen, action, String.valueOf(AppSettings.Companion.getInstance().userId));
+    }
+
+    public final void trackWithUserId(String screen, String action) {
+        trackWithUserId(this, screen, action);
     }
 
     /**
@@ -54,7 +62,7 @@ public class MatomoAnalytics {
         stringBuilder.append(name);
         stringBuilder.append("__");
         stringBuilder.append(action);
-        TrackHelper.a().a(1, isLoggedIn).a(2, hasAddress).a(stringBuilder.toString(), value).a(this.tracker);
+        TrackHelper.track().dimension(1, isLoggedIn).dimension(2, hasAddress).event(stringBuilder.toString(), value).with(this.tracker);
     }
 
     private MatomoAnalytics(Tracker tracker) {

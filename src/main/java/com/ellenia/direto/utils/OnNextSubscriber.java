@@ -5,18 +5,27 @@ import rx.Subscriber;
 import timber.log.Timber;
 
 /**
- * Subclasses implement only the per-item override; errors are logged, never rethrown.
+ * Subclasses override onNext, or onSuccess and onFailure; errors are logged, never rethrown.
  */
 public abstract class OnNextSubscriber<T> extends Subscriber<T> {
     @Override
-    public abstract void a(T t);
-
-    @Override
-    public void ai_() {
+    public void onNext(T t) {
+        onSuccess(t);
     }
 
     @Override
-    public void a(Throwable throwable) {
-        Timber.c(throwable, "Error on OnNextSubscriber", new Object[0]);
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        Timber.e(throwable, "Error on OnNextSubscriber", new Object[0]);
+        onFailure(throwable);
+    }
+
+    public void onSuccess(T t) {
+    }
+
+    public void onFailure(Throwable throwable) {
     }
 }

@@ -55,7 +55,7 @@ public class Utils {
             if (obj != null) return obj;
         }
         // Both were null: this is logged as an error and null is returned.
-        Timber.c(new RuntimeException("Utils.coalesce(...) must have at least one parameter not null"), "");
+        Timber.e(new RuntimeException("Utils.coalesce(...) must have at least one parameter not null"), "");
 
         return null;
     }
@@ -202,15 +202,15 @@ public class Utils {
 
         // Created on first use and reused by every later call.
         if (gson == null)
-            gson = new GsonBuilder().a(DeliveryAdapterFactory.create()).a();
+            gson = new GsonBuilder().registerTypeAdapterFactory(DeliveryAdapterFactory.create()).create();
 
         JsonElement jsonElement;
         if (obj == null) {
-            jsonElement = JsonNull.a;
+            jsonElement = JsonNull.INSTANCE;
         } else {
             JsonTreeWriter writer = new JsonTreeWriter();
-            gson.a(obj, obj.getClass(), writer);
-            jsonElement = writer.a();
+            gson.toJson(obj, obj.getClass(), writer);
+            jsonElement = writer.get();
         }
 
         return jsonToMap(jsonElement);
@@ -222,9 +222,9 @@ public class Utils {
 
         // Only JsonPrimitive values are stored directly. Every other value, including JSON null
         // and arrays, is passed back into jsonToMap.
-        for (Map.Entry<String, JsonElement> entry : jsonElement.g().a.entrySet()) {
+        for (Map.Entry<String, JsonElement> entry : jsonElement.getAsJsonObject().entrySet()) {
             if (entry.getValue() instanceof JsonPrimitive)
-                map.put(entry.getKey(), entry.getValue().b());
+                map.put(entry.getKey(), entry.getValue().getAsString());
             else
                 map.put(entry.getKey(), jsonToMap(entry.getValue()));
         }
@@ -234,7 +234,7 @@ public class Utils {
 
     public static <T> Func1<T, ? extends Observable<T>> emptyOrJust(boolean empty) {
         // The empty flag is fixed when the function is created and applies to every value it maps.
-        return value -> empty ? Observable.c() : Observable.b(value);
+        return value -> empty ? Observable.<T>empty() : Observable.just(value);
     }
 
     public static String wrapHtml(String html) {

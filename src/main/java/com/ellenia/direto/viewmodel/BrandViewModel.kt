@@ -87,17 +87,17 @@ class BrandViewModel : BaseViewModel() {
             return
         }
 
-        title.b(brand?.encoded)
-        subtitle.b(brand?.subtitle)
+        title.postValue(brand?.encoded)
+        subtitle.postValue(brand?.subtitle)
         applyBrandSettings()
 
         // Without fine-location permission, only the loading view is shown and no location or
         // brand request starts here.
         if (ContextCompat.checkSelfPermission(app, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            loadingVisibility.b(View.VISIBLE)
-            progressVisibility.b(View.GONE)
-            listVisibility.b(View.GONE)
-            errorVisibility.b(View.GONE)
+            loadingVisibility.postValue(View.VISIBLE)
+            progressVisibility.postValue(View.GONE)
+            listVisibility.postValue(View.GONE)
+            errorVisibility.postValue(View.GONE)
             return
         }
 
@@ -113,10 +113,10 @@ class BrandViewModel : BaseViewModel() {
         if (requestCode == 5004) {
             val extras = data?.extras ?: return
 
-            val newAddress = extras.getParcelable<Address>(AddressParentFragment.getResultAddressKey()) ?: return
+            val newAddress = extras.getParcelable<Address>(AddressParentFragment.resultAddressKey) ?: return
             // This cast is unchecked, so a serializable that is not a list throws
             // ClassCastException.
-            val newStores = (extras.getSerializable(AddressParentFragment.getResultStoresKey()) ?: return) as MutableList<Store>
+            val newStores = (extras.getSerializable(AddressParentFragment.resultStoresKey) ?: return) as MutableList<Store>
 
             address = newAddress
             // The result's stores replace the accumulated list instead of being appended.
@@ -149,29 +149,29 @@ class BrandViewModel : BaseViewModel() {
                 location != null && location.provider.isNotEmpty() -> onLocationReceived(location)
                 location != null && location.provider.isEmpty() && !isAskedPermission() -> setAskedPermission()
                 location != null && location.provider.isEmpty() -> loadBrandWithoutLocation()
-                else -> errorResId.b(R.string.unable_to_get_precise_gps)
+                else -> errorResId.postValue(R.string.unable_to_get_precise_gps)
             }
         }
         val p = DeliveryReactiveLocationProvider(app)
         // The 30-second value is passed as 30000 ms.
         val l = LocationRequest.create()
-                .b()
-                .a(TimeUnit.SECONDS.toMillis(30))
-                .c()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval(TimeUnit.SECONDS.toMillis(30))
+                .setNumUpdates(1)
 
 
         p.connect()
-                .b(LocationFlatMap(this, p, l, activity))
-                .a(LocationFallback())
-                .d()
-                .a(AndroidSchedulers.mainThread())
+                .flatMap(LocationFlatMap(this, p, l, activity))
+                .onErrorResumeNext(LocationFallback())
+                .first()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LocationSuccessAction(onLocation), LocationErrorAction(this))
     }
 
     fun openStore(store: Store) {
         AppSettings.getInstance().setStoreEncoded(store.encoded)
         AppSettings.getInstance().storeId = store.id
-        navigationIntent.b(IntentsFactory.storeIntent(app, store, address))
+        navigationIntent.postValue(IntentsFactory.storeIntent(app, store, address))
     }
 
 
@@ -189,8 +189,8 @@ class BrandViewModel : BaseViewModel() {
                 pageSize = pageSize, orderByDistance = orderByDistance,
                 latitude = location?.latitude?.toString(), longitude = location?.longitude?.toString())
                 .compose(DefaultSchedulers.transformer())
-                .b(Action0 { showLoading() })
-                .c(Action0 { hideLoading() })
+                .doOnSubscribe(Action0 { showLoading() })
+                .doAfterTerminate(Action0 { hideLoading() })
                 .subscribe(Action1 { onBrandInfoReceived(it) }, Action1 { showBrandError() })
 
     }
@@ -263,7 +263,7 @@ class BrandViewModel : BaseViewModel() {
     }
 
     fun showBrandError() {
-        errorResId.b(R.string.brand_info_error)
+        errorResId.postValue(R.string.brand_info_error)
     }
 
     fun loadBrandWithoutLocation() {
@@ -272,29 +272,29 @@ class BrandViewModel : BaseViewModel() {
 
 
     fun showLoading() {
-        progressVisibility.b(View.VISIBLE)
-        loadingVisibility.b(View.GONE)
-        errorVisibility.b(View.GONE)
+        progressVisibility.postValue(View.VISIBLE)
+        loadingVisibility.postValue(View.GONE)
+        errorVisibility.postValue(View.GONE)
     }
 
     fun hideLoading() {
-        progressVisibility.b(View.GONE)
+        progressVisibility.postValue(View.GONE)
     }
 
     private fun showStores(brandData: BrandData) {
-        listVisibility.b(View.VISIBLE)
-        title.b(brand?.name)
+        listVisibility.postValue(View.VISIBLE)
+        title.postValue(brand?.name)
         if (location != null || !orderByDistance) {
             showNearestStore = true
         }
         brandData.showNearestStore = showNearestStore
-        this.brandData.a(brandData)
+        this.brandData.value = brandData
     }
 
     private fun showError(message: String?) {
-        listVisibility.b(View.GONE)
-        errorVisibility.b(View.VISIBLE)
-        errorMessage.b(message ?: app.getString(R.string.generic_error))
+        listVisibility.postValue(View.GONE)
+        errorVisibility.postValue(View.VISIBLE)
+        errorMessage.postValue(message ?: app.getString(R.string.generic_error))
 
     }
 

@@ -86,6 +86,7 @@ class MainAddressViewModel : BaseViewModel() {
             .getSelectedStore(DeliveryApplication.getInstance()).isNullOrBlank()
         appColor = brand.settings?.color ?: Color.BLACK
         webSiteUrl = brand.webSiteUrl
+        brandId = brand.id
       }
     }
     // A brand id of 12 subscribes to the topic "brand-12".

@@ -106,9 +106,9 @@ class OrderViewModel : BaseViewModel() {
             if (order != null) {
                 orderData.value = buildOrderData(order)
                 shouldRequestLoyalty(order.order?.status())
-                loadingVisibility.value = View.VISIBLE
+                loadingVisibility.value = View.GONE
                 errorVisibility.value = View.GONE
-                contentVisibility.value = View.GONE
+                contentVisibility.value = View.VISIBLE
             } else {
                 showContent()
             }
@@ -126,7 +126,7 @@ class OrderViewModel : BaseViewModel() {
                 date = orderWithItems.order?.date(),
                 status = orderWithItems.order?.status() ?: Order.StatusType.Done,
                 statusReason = orderWithItems.order?.statusReason,
-                items =  if (isInitialLoad) orderWithItems.buildOrder()?.items
+                items =  if (isInitialLoad) orderWithItems.toOrder()?.items
                     ?: listOf() else listOf(),
                 address = orderWithItems.order?.address?.fullAddress() ?: "",
                 notes = orderWithItems.order?.notes,

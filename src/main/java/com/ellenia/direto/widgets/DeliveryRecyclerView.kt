@@ -53,7 +53,7 @@ class DeliveryRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerVie
             }
 
             override fun onFling(
-                event1: MotionEvent,
+                event1: MotionEvent?,
                 event2: MotionEvent,
                 velocityX: Float,
                 velocityY: Float
@@ -62,7 +62,7 @@ class DeliveryRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerVie
             }
 
             override fun onScroll(
-                event1: MotionEvent,
+                event1: MotionEvent?,
                 event2: MotionEvent,
                 distanceX: Float,
                 distanceY: Float
@@ -80,7 +80,7 @@ class DeliveryRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerVie
         onSingleTapUpListener = listener
     }
 
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         // The detector's result is ignored so RecyclerView still gets every event and keeps
         // scrolling. A tap listener never consumes the touch.
         this.gestureDetector.onTouchEvent(event)

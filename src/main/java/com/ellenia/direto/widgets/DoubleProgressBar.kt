@@ -27,7 +27,7 @@ class DoubleProgressBar(context: Context, attributeSet: AttributeSet?) :
      * Derived from color on every read; the setter discards assignments.
      */
     private var alphaColor: Int
-        get() = ColorUtils.b(color, 85)
+        get() = ColorUtils.setAlphaComponent(color, 85)
         set(value) = Unit
 
     private var subProgressPercentValue = 0.0
@@ -161,12 +161,12 @@ class DoubleProgressBar(context: Context, attributeSet: AttributeSet?) :
      * Runs once in init and again on every color change.
      */
     private fun updateBackgrounds() {
-        val progressBackground = DrawableCompat.g(context.resources.getDrawable(R.drawable.rounded_corners_base_progressbar))
-        DrawableCompat.a(progressBackground, color)
+        val progressBackground = DrawableCompat.wrap(context.resources.getDrawable(R.drawable.rounded_corners_base_progressbar))
+        DrawableCompat.setTint(progressBackground, color)
         progressView.setBackgroundDrawable(progressBackground)
 
-        val subProgressBackground = DrawableCompat.g(context.resources.getDrawable(R.drawable.rounded_corners_base_progressbar))
-        DrawableCompat.a(subProgressBackground, alphaColor)
+        val subProgressBackground = DrawableCompat.wrap(context.resources.getDrawable(R.drawable.rounded_corners_base_progressbar))
+        DrawableCompat.setTint(subProgressBackground, alphaColor)
         subProgressView.setBackgroundDrawable(subProgressBackground)
     }
 }

@@ -22,34 +22,34 @@ public final class TextDao_Impl implements TextDao {
         this.__db = roomDatabase;
         this.__insertionAdapterOfText = new EntityInsertionAdapter<Text>(roomDatabase) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR REPLACE makes a conflicting row be overwritten instead of failing the insert.
                 return "INSERT OR REPLACE INTO `text` (`uid`,`stores_id`,`key`,`value`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void a(SupportSQLiteStatement supportSQLiteStatement, Text text) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Text text) {
                 // Bind positions 1 to 4 follow the column order of the INSERT; each nullable field
                 // gets its own null branch.
                 if (text.uid == null) {
-                    supportSQLiteStatement.a(1);
+                    supportSQLiteStatement.bindNull(1);
                 } else {
-                    supportSQLiteStatement.a(1, text.uid.longValue());
+                    supportSQLiteStatement.bindLong(1, text.uid.longValue());
                 }
                 if (text.storesId == null) {
-                    supportSQLiteStatement.a(2);
+                    supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.a(2, text.storesId.longValue());
+                    supportSQLiteStatement.bindLong(2, text.storesId.longValue());
                 }
                 if (text.key == null) {
-                    supportSQLiteStatement.a(3);
+                    supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.a(3, text.key);
+                    supportSQLiteStatement.bindString(3, text.key);
                 }
                 if (text.value == null) {
-                    supportSQLiteStatement.a(4);
+                    supportSQLiteStatement.bindNull(4);
                 } else {
-                    supportSQLiteStatement.a(4, text.value);
+                    supportSQLiteStatement.bindString(4, text.value);
                 }
             }
         };
@@ -57,48 +57,48 @@ public final class TextDao_Impl implements TextDao {
 
     @Override
     public void insertTexts(Text... texts) {
-        // g() is the last step inside try; the finally call runs even when the insert throws, so
-        // an exception skips g() but never f().
-        this.__db.d();
-        this.__db.e();
+        // setTransactionSuccessful() is the last step inside try; the finally call runs even when the
+        // insert throws, so an exception skips it but never endTransaction().
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfText.a(texts);
-            this.__db.g();
+            this.__insertionAdapterOfText.insert(texts);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.f();
+            this.__db.endTransaction();
         }
     }
 
     @Override
     public LiveData<Text> findText(long storesId, String textKey) {
         // Two arguments: storesId goes to position 1 and textKey to position 2.
-        final RoomSQLiteQuery query = RoomSQLiteQuery.a("SELECT * FROM text WHERE stores_id = ? AND `key` = ? LIMIT 1", 2);
-        query.a(1, storesId);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM text WHERE stores_id = ? AND `key` = ? LIMIT 1", 2);
+        query.bindLong(1, storesId);
         // In SQL, "key = NULL" is never true, so a null textKey matches no row.
         if (textKey == null) {
             // binding type 1 marks the argument as NULL
-            query.e[2] = 1;
+            query.bindNull(2);
         } else {
-            query.a(2, textKey);
+            query.bindString(2, textKey);
         }
-        return this.__db.e.a(new String[]{"text"}, false, new Callable<Text>() {
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"text"}, false, new Callable<Text>() {
             @Override
             protected void finalize() {
-                query.a();
+                query.release();
             }
 
             @Override
             public Text call() throws Exception {
                 Long rowStoresId = null;
                 // rowStoresId stays null when the column holds NULL.
-                Cursor cursor = DBUtil.a(TextDao_Impl.this.__db, query, false);
+                Cursor cursor = DBUtil.query(TextDao_Impl.this.__db, query, false);
                 try {
                     // Indices are looked up by column name, so they do not depend on the column
                     // order of SELECT *.
-                    int uidIndex = CursorUtil.b(cursor, "uid");
-                    int storesIdIndex = CursorUtil.b(cursor, "stores_id");
-                    int keyIndex = CursorUtil.b(cursor, "key");
-                    int valueIndex = CursorUtil.b(cursor, "value");
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
+                    int storesIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stores_id");
+                    int keyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
                     Text text = null;
                     // call() returns null when no row matches.
                     if (cursor.moveToFirst()) {

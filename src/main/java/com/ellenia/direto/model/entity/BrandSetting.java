@@ -13,13 +13,13 @@ import com.google.gson.annotations.SerializedName;
  */
 public final class BrandSetting implements Parcelable {
     public static final Parcelable.Creator CREATOR = new BrandSetting.Creator();
-    @SerializedName(a = "id")
+    @SerializedName("id")
     public Long id;
-    @SerializedName(a = "brands_id")
+    @SerializedName("brands_id")
     public Long brandsId;
-    @SerializedName(a = "primary_color")
+    @SerializedName("primary_color")
     public String primaryColor;
-    @SerializedName(a = "should_show_address_first")
+    @SerializedName("should_show_address_first")
     public Boolean shouldShowAddressFirst;
 
     public static final class Creator implements android.os.Parcelable.Creator {

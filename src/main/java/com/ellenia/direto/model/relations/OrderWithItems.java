@@ -7,8 +7,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
-
 public final class OrderWithItems {
     public Order order;
     private List<ItemWithProperties> items;
@@ -32,11 +30,11 @@ public final class OrderWithItems {
             List list;
             List<ItemWithProperties> items = this.items;
             if (items != null) {
-                Collection arrayList = new ArrayList(CollectionsKt.a(items));
+                Collection arrayList = new ArrayList(items.size());
                 for (ItemWithProperties itemWithProperties : items) {
                     arrayList.add(itemWithProperties.toItem());
                 }
-                list = CollectionsKt.f((List) arrayList);
+                list = (List) arrayList;
             } else {
                 list = null;
             }

@@ -7,5 +7,5 @@ import com.ellenia.direto.model.entity.Store
  */
 sealed class BrandCellData() {
     data class Header(var addressDefined: Boolean, val header: String?, val address: String?) : BrandCellData()
-    data class StoreCell(val store: Store?, val showDistance: Boolean) : BrandCellData()
+    data class StoreCell(val store: Store, val showDistance: Boolean) : BrandCellData()
 }

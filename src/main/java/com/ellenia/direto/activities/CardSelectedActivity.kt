@@ -1,0 +1,10 @@
+package com.ellenia.direto.activities
+
+import com.ellenia.direto.fragments.CardSelectedFragment
+
+/**
+ * Payment with a saved card, given as the "card" extra (IntentsFactory.cardSelectedIntent).
+ */
+class CardSelectedActivity : FragmentHostActivity() {
+    override fun createFragment() = CardSelectedFragment()
+}

@@ -1,0 +1,10 @@
+package com.ellenia.direto.activities
+
+import com.ellenia.direto.fragments.ProfileFragment
+
+/**
+ * The user's profile (IntentsFactory.profileIntent).
+ */
+class ProfileActivity : FragmentHostActivity() {
+    override fun createFragment() = ProfileFragment()
+}

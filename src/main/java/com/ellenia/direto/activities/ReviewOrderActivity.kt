@@ -1,0 +1,10 @@
+package com.ellenia.direto.activities
+
+import com.ellenia.direto.fragments.ReviewOrderFragment
+
+/**
+ * The review of the order (IntentsFactory.reviewOrderIntent).
+ */
+class ReviewOrderActivity : FragmentHostActivity() {
+    override fun createFragment() = ReviewOrderFragment()
+}

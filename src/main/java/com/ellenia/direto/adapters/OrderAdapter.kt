@@ -1,0 +1,88 @@
+package com.ellenia.direto.adapters
+
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.ellenia.bettiesburguer.R
+import com.ellenia.direto.base.DeliveryApplication
+import com.ellenia.direto.databinding.OrderStatusViewHolderBinding
+import com.ellenia.direto.databinding.OrderWarningViewHolderBinding
+import com.ellenia.direto.extensions.formatCalendar
+import com.ellenia.direto.holders.viewmodel.OrderStatusViewModel
+import com.ellenia.direto.holders.viewmodel.OrderWarningViewModel
+import com.ellenia.direto.model.OrderStatus
+import com.ellenia.direto.model.OrderWarning
+import com.ellenia.direto.model.entity.Order
+import com.ellenia.direto.viewmodel.OrderViewModel
+
+/**
+ * The order screen's cells: the status cell, then a warning cell when the order is scheduled.
+ * The status cell is kept and updated when the order changes.
+ */
+class OrderAdapter : RecyclerView.Adapter<BindingHolder>() {
+
+    private var statusViewModel: OrderStatusViewModel? = null
+    private var warningViewModel: OrderWarningViewModel? = null
+    private var cells: List<Any> = listOf()
+
+    fun setOrderData(data: OrderViewModel.OrderData) {
+        val status = orderStatus(data)
+        val current = statusViewModel
+        if (current == null) statusViewModel = OrderStatusViewModel(status) else current.updateStatus(status)
+        warningViewModel = orderWarning(data)?.let { OrderWarningViewModel(it) }
+        cells = listOfNotNull(statusViewModel, warningViewModel)
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount() = cells.size
+
+    override fun getItemViewType(position: Int) = when (cells[position]) {
+        is OrderStatusViewModel -> R.layout.order_status_view_holder
+        else -> R.layout.order_warning_view_holder
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = BindingHolder.create(parent, viewType)
+
+    override fun onBindViewHolder(holder: BindingHolder, position: Int) {
+        when (val cell = cells[position]) {
+            is OrderStatusViewModel -> (holder.binding as OrderStatusViewHolderBinding).viewModel = cell
+            is OrderWarningViewModel -> (holder.binding as OrderWarningViewHolderBinding).viewModel = cell
+        }
+        holder.binding.executePendingBindings()
+    }
+
+    /**
+     * The store's contact, when it has one, replaces the help row; the store address is left out
+     * when the store hides it.
+     */
+    private fun orderStatus(data: OrderViewModel.OrderData): OrderStatus {
+        val hasContact = !data.storeContact.isNullOrEmpty()
+        return OrderStatus(
+            code = data.id,
+            pickupCode = data.id?.toString() ?: "",
+            address = if (data.hideStoreAddress) null else data.storeAddress,
+            takeoutMinutes = data.takeOutTime,
+            deliveryMinutes = data.deliveryTime,
+            confirmedAt = data.approvedTime,
+            createdAt = data.createdTime,
+            defaultMinutes = data.storeWaitingTime,
+            isTakeout = data.isTakeOut,
+            statusType = data.status ?: Order.StatusType.Done,
+            rejectReason = data.statusReason,
+            scheduledAt = data.scheduleDate,
+            contactInfo = data.storeContact,
+            helpHidden = hasContact,
+            contactEnabled = hasContact,
+            counterVisible = data.showTimer
+        )
+    }
+
+    private fun orderWarning(data: OrderViewModel.OrderData): OrderWarning? {
+        val scheduleDate = data.scheduleDate ?: return null
+        val date = formatCalendar(scheduleDate, "dd/MM/yyyy 'às' HH:mm")
+        return OrderWarning(
+            isScheduled = true,
+            isUrgent = false,
+            message = DeliveryApplication.getInstance().getString(R.string.scheduled_order_description, date)
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.ellenia.direto.base
+
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
+/**
+ * Work on the io scheduler, results on the main thread.
+ */
+object DefaultSchedulers {
+
+    @JvmStatic
+    fun <T> applySchedulers(): Observable.Transformer<T, T> =
+        Observable.Transformer { it.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) }
+
+    @JvmStatic
+    fun <T> transformer(): Observable.Transformer<T, T> = applySchedulers()
+}

@@ -1,0 +1,11 @@
+package com.ellenia.direto.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+public class OptionViewHolderBindingImpl extends OptionViewHolderBinding {
+    public OptionViewHolderBindingImpl(DataBindingComponent component, View root) {
+        super(component, root);
+    }
+}

@@ -1,0 +1,3 @@
+package com.ellenia.direto.model
+
+data class OrderWarning(val isScheduled: Boolean, val isUrgent: Boolean, val message: String?)
