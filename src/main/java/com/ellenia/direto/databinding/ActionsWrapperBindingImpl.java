@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class ActionsWrapperBindingImpl extends ActionsWrapperBinding {
+public class ActionsWrapperBindingImpl extends BindingSupport {
     public ActionsWrapperBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class AddressMapFragmentBindingImpl extends AddressMapFragmentBinding {
+public class AddressMapFragmentBindingImpl extends BindingSupport {
     public AddressMapFragmentBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class CameraFragmentBindingImpl extends CameraFragmentBinding {
+public class CameraFragmentBindingImpl extends BindingSupport {
     public CameraFragmentBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

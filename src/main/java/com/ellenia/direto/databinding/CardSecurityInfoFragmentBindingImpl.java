@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class CardSecurityInfoFragmentBindingImpl extends CardSecurityInfoFragmentBinding {
+public class CardSecurityInfoFragmentBindingImpl extends BindingSupport {
     public CardSecurityInfoFragmentBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

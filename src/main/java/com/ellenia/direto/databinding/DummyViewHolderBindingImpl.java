@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class DummyViewHolderBindingImpl extends DummyViewHolderBinding {
+public class DummyViewHolderBindingImpl extends BindingSupport {
     public DummyViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

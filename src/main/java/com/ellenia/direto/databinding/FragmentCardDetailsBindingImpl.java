@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class FragmentCardDetailsBindingImpl extends FragmentCardDetailsBinding {
+public class FragmentCardDetailsBindingImpl extends BindingSupport {
     public FragmentCardDetailsBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

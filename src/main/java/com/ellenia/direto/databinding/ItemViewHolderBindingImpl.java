@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class ItemViewHolderBindingImpl extends ItemViewHolderBinding {
+public class ItemViewHolderBindingImpl extends BindingSupport {
     public ItemViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class LastOrdersFragmentBindingImpl extends LastOrdersFragmentBinding {
+public class LastOrdersFragmentBindingImpl extends BindingSupport {
     public LastOrdersFragmentBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class OptionViewHolderBindingImpl extends OptionViewHolderBinding {
+public class OptionViewHolderBindingImpl extends BindingSupport {
     public OptionViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

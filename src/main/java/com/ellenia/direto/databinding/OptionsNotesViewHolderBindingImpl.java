@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class OptionsNotesViewHolderBindingImpl extends OptionsNotesViewHolderBinding {
+public class OptionsNotesViewHolderBindingImpl extends BindingSupport {
     public OptionsNotesViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

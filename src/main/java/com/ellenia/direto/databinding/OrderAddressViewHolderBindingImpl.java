@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class OrderAddressViewHolderBindingImpl extends OrderAddressViewHolderBinding {
+public class OrderAddressViewHolderBindingImpl extends BindingSupport {
     public OrderAddressViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class OrderFooterViewHolderBindingImpl extends OrderFooterViewHolderBinding {
+public class OrderFooterViewHolderBindingImpl extends BindingSupport {
     public OrderFooterViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class OrderHeaderViewHolderBindingImpl extends OrderHeaderViewHolderBinding {
+public class OrderHeaderViewHolderBindingImpl extends BindingSupport {
     public OrderHeaderViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class OrderIdViewHolderBindingImpl extends OrderIdViewHolderBinding {
+public class OrderIdViewHolderBindingImpl extends BindingSupport {
     public OrderIdViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class OrderItemViewHolderBindingImpl extends OrderItemViewHolderBinding {
+public class OrderItemViewHolderBindingImpl extends BindingSupport {
     public OrderItemViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

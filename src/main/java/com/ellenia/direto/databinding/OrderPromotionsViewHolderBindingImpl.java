@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class OrderPromotionsViewHolderBindingImpl extends OrderPromotionsViewHolderBinding {
+public class OrderPromotionsViewHolderBindingImpl extends BindingSupport {
     public OrderPromotionsViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class OrderTitleViewHolderBindingImpl extends OrderTitleViewHolderBinding {
+public class OrderTitleViewHolderBindingImpl extends BindingSupport {
     public OrderTitleViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

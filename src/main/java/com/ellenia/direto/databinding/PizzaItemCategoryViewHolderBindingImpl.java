@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class PizzaItemCategoryViewHolderBindingImpl extends PizzaItemCategoryViewHolderBinding {
+public class PizzaItemCategoryViewHolderBindingImpl extends BindingSupport {
     public PizzaItemCategoryViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

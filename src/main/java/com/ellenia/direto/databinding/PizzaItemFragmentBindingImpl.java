@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class PizzaItemFragmentBindingImpl extends PizzaItemFragmentBinding {
+public class PizzaItemFragmentBindingImpl extends BindingSupport {
     public PizzaItemFragmentBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class PizzaItemSearchViewHolderBindingImpl extends PizzaItemSearchViewHolderBinding {
+public class PizzaItemSearchViewHolderBindingImpl extends BindingSupport {
     public PizzaItemSearchViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class PizzaOptionsFragmentBindingImpl extends PizzaOptionsFragmentBinding {
+public class PizzaOptionsFragmentBindingImpl extends BindingSupport {
     public PizzaOptionsFragmentBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class SchedulerHourViewHolderBindingImpl extends SchedulerHourViewHolderBinding {
+public class SchedulerHourViewHolderBindingImpl extends BindingSupport {
     public SchedulerHourViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

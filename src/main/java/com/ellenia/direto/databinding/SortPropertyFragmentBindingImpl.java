@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class SortPropertyFragmentBindingImpl extends SortPropertyFragmentBinding {
+public class SortPropertyFragmentBindingImpl extends BindingSupport {
     public SortPropertyFragmentBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class UseMyAddressViewHolderBindingImpl extends UseMyAddressViewHolderBinding {
+public class UseMyAddressViewHolderBindingImpl extends BindingSupport {
     public UseMyAddressViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-public class UserMessageViewHolderBindingImpl extends UserMessageViewHolderBinding {
+public class UserMessageViewHolderBindingImpl extends BindingSupport {
     public UserMessageViewHolderBindingImpl(DataBindingComponent component, View root) {
-        super(component, root);
+        super(component, root, 0);
     }
 }
