@@ -19,7 +19,7 @@ class AmountButton(context: Context, attrs: AttributeSet?) : FrameLayout(context
      * Holds the latest (name, amount) pair, and a BehaviorSubject replays it to each new
      * subscriber.
      */
-    private val amountSubject = BehaviorSubject.create<Pair<String?, Int>>()
+    val amountSubject = BehaviorSubject.create<Pair<String?, Int>>()
 
     var max: Int = 1
         set(value) {
@@ -39,7 +39,7 @@ class AmountButton(context: Context, attrs: AttributeSet?) : FrameLayout(context
         }
 
     private var amount: Int = 0
-    private var name: String? = null
+    var name: String? = null
     private var readOnly: Boolean = false
 
     var color: Int = 0
@@ -119,7 +119,7 @@ class AmountButton(context: Context, attrs: AttributeSet?) : FrameLayout(context
         ga.logEvent("item", "add_option")
 
         this.amount++
-        this.refreshAmount(false)
+        this.refreshAmount(true)
         // Only taps reach the subject; setAmount and min/max changes never emit.
         this.notifyAmountChanged()
     }
