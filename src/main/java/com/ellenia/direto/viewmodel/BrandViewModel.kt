@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import com.ellenia.bettiesburguer.R
 import com.ellenia.direto.base.AppPreferences
@@ -24,6 +25,7 @@ import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.model.wrapper.BaseResponse
 import com.ellenia.direto.model.wrapper.BrandInfoResponse
 import com.ellenia.direto.utils.AppSettings
+import com.ellenia.direto.utils.Ask
 import com.ellenia.direto.utils.DeliveryReactiveLocationProvider
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.location.LocationRequest
@@ -91,13 +93,15 @@ class BrandViewModel : BaseViewModel() {
         subtitle.postValue(brand?.subtitle)
         applyBrandSettings()
 
-        // Without fine-location permission, only the loading view is shown and no location or
-        // brand request starts here.
+        // Without fine-location permission, only the loading view is shown while the permission is
+        // asked; no location or brand request starts here.
         if (ContextCompat.checkSelfPermission(app, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             loadingVisibility.postValue(View.VISIBLE)
             progressVisibility.postValue(View.GONE)
             listVisibility.postValue(View.GONE)
             errorVisibility.postValue(View.GONE)
+            (activity as? FragmentActivity)?.let { Ask.on(it).apply { permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION) }
+                    .subscribe(PermissionResultSubscriber(it, this) { requestLocation(it) }) }
             return
         }
 
@@ -156,7 +160,7 @@ class BrandViewModel : BaseViewModel() {
         // The 30-second value is passed as 30000 ms.
         val l = LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .setInterval(TimeUnit.SECONDS.toMillis(30))
+                .setExpirationDuration(TimeUnit.SECONDS.toMillis(30))
                 .setNumUpdates(1)
 
 

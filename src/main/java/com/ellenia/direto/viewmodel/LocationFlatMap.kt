@@ -16,7 +16,7 @@ import rx.functions.Func1
 /**
  * Once connected: without the location permission the model is told and a SecurityException
  * follows; location turned off is offered to the user to turn on (request 5003). The fix is the
- * last known one, else the next one the request gets.
+ * last known one, else the next one the request gets, else null once the request's time is up.
  */
 class LocationFlatMap(
     private val model: BrandViewModel,
@@ -37,6 +37,7 @@ class LocationFlatMap(
                     BrandViewModel.resolveLocationSettings(result.status, activity)
                 }
                 provider.getLastKnownLocation().switchIfEmpty(provider.getUpdatedLocation(request))
+                    .map<Location?> { it }.defaultIfEmpty(null)
             }
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import com.google.android.gms.common.ConnectionResult
@@ -47,7 +48,7 @@ open class ReactiveLocationProvider(private val context: Context) {
 
     /**
      * Emits fixes from GPS for high accuracy requests, otherwise from the network provider (or
-     * whichever provider is enabled), completing after the request's number of updates.
+     * whichever provider is enabled), completing after the request's number of updates or duration.
      */
     @SuppressLint("MissingPermission")
     fun getUpdatedLocation(locationRequest: LocationRequest): Observable<Location> =
@@ -58,9 +59,13 @@ open class ReactiveLocationProvider(private val context: Context) {
                 emitter.onNext(location)
                 if (++count >= locationRequest.numUpdates) emitter.onCompleted()
             }
-            emitter.setCancellation { manager.removeUpdates(listener) }
+            val handler = Handler(Looper.getMainLooper())
+            emitter.setCancellation { manager.removeUpdates(listener); handler.removeCallbacksAndMessages(null) }
             manager.requestLocationUpdates(provider(manager, locationRequest.priority), locationRequest.interval,
                 locationRequest.smallestDisplacement, listener, Looper.getMainLooper())
+            // The request's duration ends the updates, with or without a fix.
+            if (locationRequest.durationMillis != Long.MAX_VALUE)
+                handler.postDelayed({ emitter.onCompleted() }, locationRequest.durationMillis)
         }, Emitter.BackpressureMode.BUFFER)
 
     /**
