@@ -133,14 +133,14 @@ class CardDetailsPresenter : SimplePresenter<CardDetailsFragment>() {
      */
     fun verifyNextField(field: Int, value: String, callback: (CardDetailsFragment) -> Unit) {
         val error = when (field) {
-            CARD_NUMBER -> if (isValidNumber(value.filter { it.isDigit() })) null else R.string.h5_card_number_invalid
-            EXPIRY -> if (isValidExpiry(value)) null else R.string.h5_card_expiry_invalid
+            CARD_NUMBER -> if (isValidNumber(value.filter { it.isDigit() })) null else R.string.card_number_invalid
+            EXPIRY -> if (isValidExpiry(value)) null else R.string.card_expiry_invalid
             CVV -> when {
                 value.isBlank() -> R.string.card_cvv_empty
                 value.length < 3 || value.length > 4 -> R.string.card_cvv_not_valid
                 else -> null
             }
-            else -> if (value.isBlank()) R.string.h5_cardholder_name_empty else null
+            else -> if (value.isBlank()) R.string.cardholder_name_empty else null
         }
 
         if (error == null) {
