@@ -27,7 +27,7 @@ public class DeliveryApiServer {
 
     /**
      * Serves on 127.0.0.1 at the port (0 = a free one). The data is the file named by the system property
-     * delivery.api.data, else data.json on the class path beside this class, else stubs/api/data.json.
+     * delivery.api.data, else stubs/api/data.json.
      */
     public static DeliveryApiServer start(int port) {
         try {
@@ -69,9 +69,8 @@ public class DeliveryApiServer {
     }
 
     private static JsonObject load() throws IOException {
-        String path = System.getProperty("delivery.api.data");
-        InputStream in = path != null ? new FileInputStream(path) : DeliveryApiServer.class.getResourceAsStream("data.json");
-        try (Reader reader = new InputStreamReader(in != null ? in : new FileInputStream("stubs/api/data.json"), UTF_8)) {
+        String path = System.getProperty("delivery.api.data", "stubs/api/data.json");
+        try (Reader reader = new InputStreamReader(new FileInputStream(path), UTF_8)) {
             return new JsonParser().parse(reader).getAsJsonObject();
         }
     }
@@ -184,8 +183,7 @@ public class DeliveryApiServer {
             JsonObject other = covering.get(0);
             JsonObject store = obj("id", other.get("id"), "name", other.get("name"), "images", logo(other));
             return fail(str(other, "name") + " delivers to this address.", "fail_code", "other_store_can_deliver",
-                    "data", obj("store", store, "address", storeAddress(other), "store_formatted_phone", other.get("phone"),
-                            "store_encoded_name", other.get("code")));
+                    "data", obj("store", store, "address", storeAddress(other), "store_formatted_phone", other.get("phone")));
         }
         JsonObject feeStore = asked != null ? asked : covering.isEmpty() ? null : covering.get(0);
         if (feeStore != null) {
@@ -285,8 +283,7 @@ public class DeliveryApiServer {
 
     private JsonObject brandJson(JsonArray shownStores) {
         JsonObject b = obj("subtitle", url() + "images/brands/" + str(brand, "encoded") + ".png", "stores", shownStores,
-                "settings", obj("id", brand.get("id"), "brands_id", brand.get("id"), "primary_color", brand.get("primary_color"),
-                        "should_show_address_first", brand.get("show_address_first")));
+                "settings", obj("primary_color", brand.get("primary_color"), "should_show_address_first", brand.get("show_address_first")));
         for (String k : new String[]{"id", "encoded", "name", "description", "web_site_url", "redirect_type"}) b.add(k, brand.get(k));
         return b;
     }

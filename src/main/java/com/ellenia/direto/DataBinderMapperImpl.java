@@ -365,7 +365,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override // androidx.databinding.DataBinderMapper
     public String convertBrIdToString(int localId) {
-        return localId == 0 ? "_all" : localId == com.ellenia.direto.databinding.ViewModelBinding.VIEW_MODEL ? "viewModel" : null;
+        return null;
     }
 
     @Override // androidx.databinding.DataBinderMapper

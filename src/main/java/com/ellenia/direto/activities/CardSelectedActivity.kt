@@ -3,7 +3,7 @@ package com.ellenia.direto.activities
 import com.ellenia.direto.fragments.CardSelectedFragment
 
 /**
- * Payment with a saved card, given as the "card" extra (IntentsFactory.cardSelectedIntent).
+ * Payment with a saved card, given as the "card" extra.
  */
 class CardSelectedActivity : FragmentHostActivity() {
     override fun createFragment() = CardSelectedFragment()

@@ -12,7 +12,7 @@ import com.google.android.gms.auth.api.credentials.CredentialRequest
 import com.google.android.gms.auth.api.credentials.Credentials
 
 /**
- * Log in / sign up (IntentsFactory.loginIntent). Its one screen is the selected tab, and saved
+ * Log in / sign up. Its one screen is the selected tab, and saved
  * credentials are asked from Smart Lock for it.
  */
 class LoginActivity : FragmentHostActivity(), LoginActivityInterface {

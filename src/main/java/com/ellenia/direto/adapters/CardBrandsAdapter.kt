@@ -1,32 +1,26 @@
 package com.ellenia.direto.adapters
 
-import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.ellenia.bettiesburguer.R
 import com.ellenia.direto.base.DeliveryImageUrl
-import com.ellenia.direto.databinding.CardBrandsViewHolderBinding
 
 /**
  * Rows of the accepted card brands sheet, two brands a row.
  */
-class CardBrandsAdapter : RecyclerView.Adapter<CardBrandsAdapter.ViewHolder>() {
+class CardBrandsAdapter : RecyclerView.Adapter<BindingHolder>() {
 
     var items: List<CardBrands> = emptyList()
 
     override fun getItemCount() = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val binding = DataBindingUtil.inflate<CardBrandsViewHolderBinding>(
-            LayoutInflater.from(parent.context), R.layout.card_brands_view_holder, parent, false)
-        return ViewHolder(binding)
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+        BindingHolder.create(parent, R.layout.card_brands_view_holder)
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BindingHolder, position: Int) {
         val item = items[position]
         val root = holder.binding.root
         bind(root.findViewById(R.id.brand_image), root.findViewById(R.id.brand_name), item.brand, item.brandImage)
@@ -44,8 +38,6 @@ class CardBrandsAdapter : RecyclerView.Adapter<CardBrandsAdapter.ViewHolder>() {
             Glide.with(image).load(DeliveryImageUrl(brandImage)).into(image)
         }
     }
-
-    class ViewHolder(val binding: CardBrandsViewHolderBinding) : RecyclerView.ViewHolder(binding.root)
 
     /**
      * One row: a brand and the optional second brand beside it.

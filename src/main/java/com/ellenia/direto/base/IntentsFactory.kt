@@ -6,19 +6,13 @@ import android.content.Intent
 import com.ellenia.direto.activities.AddressMapActivity
 import com.ellenia.direto.activities.AddressPickerActivity
 import com.ellenia.direto.activities.CardDetailsActivity
-import com.ellenia.direto.activities.CardSelectedActivity
-import com.ellenia.direto.activities.ItemOptionsActivity
-import com.ellenia.direto.activities.LoginActivity
 import com.ellenia.direto.activities.MissingFieldsActivity
 import com.ellenia.direto.activities.OnlineCheckoutActivity
 import com.ellenia.direto.activities.OrderActivity
-import com.ellenia.direto.activities.ProfileActivity
-import com.ellenia.direto.activities.ReviewOrderActivity
 import com.ellenia.direto.activities.SchedulerActivity
 import com.ellenia.direto.activities.StoreActivity
 import com.ellenia.direto.activities.StoreListActivity
 import com.ellenia.direto.fragments.AddressParentFragment
-import com.ellenia.direto.model.Card
 import com.ellenia.direto.model.PaymentOrder
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
@@ -78,22 +72,5 @@ object IntentsFactory {
     fun cardDetailsIntent(ctx: Context?): Intent = intent(ctx, CardDetailsActivity::class.java)
 
     @JvmStatic
-    fun cardSelectedIntent(ctx: Context?, card: Card): Intent =
-        intent(ctx, CardSelectedActivity::class.java).putExtra("card", card)
-
-    @JvmStatic
-    fun loginIntent(ctx: Context?): Intent = intent(ctx, LoginActivity::class.java)
-
-    @JvmStatic
-    fun profileIntent(ctx: Context?): Intent = intent(ctx, ProfileActivity::class.java)
-
-    @JvmStatic
-    fun reviewOrderIntent(ctx: Context?, storeId: Long): Intent =
-        intent(ctx, ReviewOrderActivity::class.java).putExtra("store_id", storeId)
-
-    @JvmStatic
     fun schedulerIntent(ctx: Context?): Intent = intent(ctx, SchedulerActivity::class.java)
-
-    @JvmStatic
-    fun itemOptionsIntent(ctx: Context?): Intent = intent(ctx, ItemOptionsActivity::class.java)
 }

@@ -21,7 +21,7 @@ import retrofit2.http.QueryMap
 import rx.Observable
 
 /**
- * The delivery API (paths and encodings in the API note): reads are GET with query parameters,
+ * The delivery API: reads are GET with query parameters,
  * addresses are posted as form fields and orders as a JSON body.
  */
 @JvmSuppressWildcards

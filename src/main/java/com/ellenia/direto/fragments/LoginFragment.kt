@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.fragment_auth_tab.*
 /**
  * The login tab: Facebook is the way in, started by AuthenticationFragment on this broadcast.
  */
-class LoginFragment : Fragment(R.layout.fragment_auth_tab) {
+open class LoginFragment : Fragment(R.layout.fragment_auth_tab) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

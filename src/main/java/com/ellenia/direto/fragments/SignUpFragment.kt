@@ -1,22 +1,6 @@
 package com.ellenia.direto.fragments
 
-import android.content.Intent
-import android.os.Bundle
-import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.ellenia.bettiesburguer.R
-import kotlinx.android.synthetic.main.fragment_auth_tab.*
-
 /**
- * The sign-up tab: Facebook is the way in, started by AuthenticationFragment on this broadcast.
+ * The sign-up tab: the same Facebook way in as the login tab.
  */
-class SignUpFragment : Fragment(R.layout.fragment_auth_tab) {
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        facebook_login.setOnClickListener {
-            LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("ready_to_facebook_login"))
-        }
-    }
-}
+class SignUpFragment : LoginFragment()

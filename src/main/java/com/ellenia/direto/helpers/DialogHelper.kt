@@ -31,7 +31,7 @@ object DialogHelper {
             .setView(logo)
             .setPositiveButton(R.string.switch_store) { _, _ ->
                 AppSettings.getInstance().storeId = storeId
-                ctx.startActivity(IntentsFactory.newStoreIntent(ctx, null, storeAddress).putExtra("store_id", storeId)
+                ctx.startActivity(IntentsFactory.newStoreIntent(ctx, null, storeAddress)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             }
             .setNegativeButton(android.R.string.cancel, null)

@@ -16,9 +16,6 @@ abstract class SimplePresenter<V> : BasePresenter {
 
     private var viewReference: WeakReference<V>? = null
 
-    val view: V?
-        get() = viewReference?.get()
-
     /**
      * The state is the screen's arguments overlaid with its saved state.
      */
@@ -38,7 +35,7 @@ abstract class SimplePresenter<V> : BasePresenter {
      * Runs the action with the view, skipped when there is none or a fragment view has no layout.
      */
     fun withView(action: (V) -> Unit) {
-        val current = view ?: return
+        val current = viewReference?.get() ?: return
         if (current is Fragment && current.view == null) return
         action(current)
     }

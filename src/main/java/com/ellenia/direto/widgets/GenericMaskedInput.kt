@@ -2,22 +2,14 @@ package com.ellenia.direto.widgets
 
 import android.content.Context
 import android.util.AttributeSet
-import com.ellenia.bettiesburguer.R
 
 /**
- * A masked field whose mask is a pattern (attribute maskPattern): '#' takes one digit, any other
- * character is written as it is, e.g. "##/##" shows "1225" as "12/25". Without a pattern the text
- * is left as typed.
+ * A masked field whose mask is a pattern: '#' takes one digit, any other character is written as
+ * it is, e.g. "##/##" shows "1225" as "12/25". Without a pattern the text is left as typed.
  */
 class GenericMaskedInput(context: Context, attrs: AttributeSet?) : MaskedInput(context, attrs) {
 
     var pattern: String? = null
-
-    init {
-        val ta = context.obtainStyledAttributes(attrs, R.styleable.GenericMaskedInput)
-        pattern = ta.getString(R.styleable.GenericMaskedInput_maskPattern)
-        ta.recycle()
-    }
 
     override fun unmask(maskedText: String): String =
         if (pattern == null) maskedText else maskedText.filter { it.isDigit() }

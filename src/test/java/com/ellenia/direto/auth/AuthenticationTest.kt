@@ -1,5 +1,6 @@
 package com.ellenia.direto.auth
 
+import android.content.Intent
 import android.app.Activity.*
 import android.content.*
 import android.view.View
@@ -7,7 +8,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ellenia.direto.*
 import com.ellenia.direto.activities.*
-import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.AuthenticationFragment
 import com.ellenia.direto.interfaces.CredentialListener
 import com.ellenia.direto.presenters.AuthenticationPresenter
@@ -34,7 +34,7 @@ class AuthenticationTest {
     private fun loading() = v<View>(R.id.loading_container).isShown
 
     private fun start(l: CredentialListener? = null) {
-        val c = Robolectric.buildActivity(LoginActivity::class.java, IntentsFactory.loginIntent(app)).create().start()
+        val c = Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).create().start()
         a = c.get()
         l?.let(a::setCredentialListener)
         c.postCreate(null).resume().visible()

@@ -13,7 +13,6 @@ import com.ellenia.bettiesburguer.R
 import com.ellenia.direto.*
 import com.ellenia.direto.activities.*
 import com.ellenia.direto.adapters.CardBrandsAdapter
-import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.fragments.*
 import com.ellenia.direto.model.Card
 import com.ellenia.direto.model.entity.*
@@ -49,8 +48,8 @@ class CardSelectedTest {
     @get:Rule val api = ApiRule()
 
     private fun start(cvv: Boolean? = true, fallback: Address? = null) = Robolectric.buildActivity(CardSelectedActivity::class.java,
-        IntentsFactory.cardSelectedIntent(RuntimeEnvironment.getApplication(), Card(brand = "visa", lastDigits = "4242")
-            .apply { cvvRequired = cvv }).putExtra("address_fallback", fallback)).setup().get()
+        Intent(RuntimeEnvironment.getApplication(), CardSelectedActivity::class.java).putExtra("card",
+            Card(brand = "visa", lastDigits = "4242").apply { cvvRequired = cvv }).putExtra("address_fallback", fallback)).setup().get()
 
     private fun Activity.v(id: Int): View = findViewById(id)
     private fun Activity.t(id: Int) = findViewById<TextView>(id).text.toString()

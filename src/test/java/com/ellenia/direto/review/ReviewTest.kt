@@ -44,7 +44,7 @@ class ReviewTest {
     @Test
     fun orderNowOrSchedule() {
         CartRepository().saveCart(101, Cart(scheduledAt = 5L))
-        val a = open<ReviewOrderActivity>(F.reviewOrderIntent(app, 101))
+        val a = open<ReviewOrderActivity>(Intent(app, ReviewOrderActivity::class.java).putExtra("store_id", 101L))
         fun choose(button: Int): String {
             a.findViewById<View>(R.id.review_order_finish).performClick()
             (getLatestDialog() as AlertDialog).getButton(button).performClick()
@@ -75,7 +75,7 @@ class ReviewTest {
     @Test
     fun itemOptionsCells() {
         val item = Item(name = "Burger", properties = listOf(Property(0, "Sauces", null, 1, 3)))
-        val a = open<ItemOptionsActivity>(F.itemOptionsIntent(app).putExtra("item", item))
+        val a = open<ItemOptionsActivity>(Intent(app, ItemOptionsActivity::class.java).putExtra("item", item))
         assertEquals("Burger", cell(a, R.id.optionsRecyclerView, 0).text(R.id.title))
         assertEquals("0/3", cell(a, R.id.optionsRecyclerView, 1).text(R.id.counterText))
         val options = (a.fragment as ItemOptionsFragment).viewModel
@@ -96,7 +96,7 @@ class ReviewTest {
     fun deleteAccountSheet() {
         val s = AppSettings.getInstance()
         s.accessToken = "tok-none"
-        val a = open<ProfileActivity>(F.profileIntent(app))
+        val a = open<ProfileActivity>(Intent(app, ProfileActivity::class.java))
         fun delete() {
             a.findViewById<View>(R.id.delete_account_button).performClick()
             idle()

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Matomo Android tracker SDK's Tracker (org.matomo.sdk.Tracker): events are
- * completed with the endpoint and site id and queued in memory; nothing is sent.
+ * completed with the site id and queued in memory; nothing is sent.
  */
 package org.matomo.sdk;
 
@@ -10,14 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 public class Tracker {
-    private final Matomo matomo;
-    private final String apiUrl;
     private final int siteId;
     private final List<Map<String, String>> queue = new ArrayList<>();
 
-    Tracker(Matomo matomo, String apiUrl, int siteId) {
-        this.matomo = matomo;
-        this.apiUrl = apiUrl;
+    Tracker(int siteId) {
         this.siteId = siteId;
     }
 
