@@ -163,7 +163,7 @@ class BrandJobsTest {
         }
         val a = open()
         a.waitFor(21)
-        assertEquals("Bettie's Burguer stores nearest to you" to a.getString(R.string.redirect_to_nearest_store),
+        assertEquals("Burger House stores nearest to you" to a.getString(R.string.redirect_to_nearest_store),
             a.cell(0, R.id.headerText) to a.cell(0))
         assertEquals("Av. Paulista, 1000, Bela Vista - Sao Paulo - SP" to "Open until 24:00", a.cell(1) to a.cell(1, R.id.statusLabel))
         assertEquals("Pinheiros - Sao Paulo - SP" to "Opens at 24:00", a.cell(2) to a.cell(2, R.id.statusLabel))

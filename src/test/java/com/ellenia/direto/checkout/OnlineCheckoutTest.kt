@@ -71,7 +71,7 @@ class OnlineCheckoutTest {
         val generic = listOf(title, app.getString(R.string.generic_online_payment_error_description))
         loadCheckout(itemId = 3)
         val a = start()
-        assertEquals(listOf(title, "Sorry, Bettie's Paulista has run out of Smash."), texts(a))
+        assertEquals(listOf(title, "Sorry, Burger House Paulista has run out of Smash."), texts(a))
         sheet(a)!!.findViewById<TextView>(R.id.buttonOk).performClick()
         idleUntil { a.isFinishing }
         loadCheckout("tok-none")
