@@ -34,7 +34,7 @@ fun FirebaseAnalytics.logScreen(activity: Activity?, name: String) {
  */
 fun matomoTracker(): MatomoAnalytics {
     val app = DeliveryApplication.getInstance()
-    return matomo?.takeIf { it.first === app }?.second ?: MatomoAnalytics.create(app).also { matomo = app to it }
+    return matomo?.takeIf { it.first === app }?.second ?: MatomoAnalytics.Companion.create(app).also { matomo = app to it }
 }
 
 fun analytics(): MatomoAnalytics = matomoTracker()

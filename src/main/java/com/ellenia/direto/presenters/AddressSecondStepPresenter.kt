@@ -15,7 +15,7 @@ import com.ellenia.direto.repositories.StoreRepository
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.CachedLiveData
 import com.ellenia.direto.utils.OnNextSubscriber
-import com.ellenia.direto.utils.TextHelper
+import com.ellenia.direto.utils.Utils
 import com.ellenia.direto.utils.ValidationUtil
 import com.google.android.gms.maps.model.LatLng
 import kotlinx.android.synthetic.main.fragment_address_second_step.*
@@ -70,7 +70,7 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
             hasErrors = true
         }
         // check street
-        if (TextHelper.coalesce(address.street).trim { it <= ' ' }.isEmpty()) {
+        if (Utils.coalesce<String>(address.street, "").trim { it <= ' ' }.isEmpty()) {
             withView {
                 it.street_wrapper.error = app.getString(R.string.invalid_street)
             }

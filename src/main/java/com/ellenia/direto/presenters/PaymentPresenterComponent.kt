@@ -47,7 +47,7 @@ class PaymentPresenterComponent {
     }
 
     private val matomoAnalytics by lazy {
-        MatomoAnalytics.create(application)
+        MatomoAnalytics.Companion.create(application)
     }
 
     private var paymentOrder = PaymentOrder()
@@ -176,7 +176,7 @@ class PaymentPresenterComponent {
 
             WebserviceHelper.setup()
 
-            matomoAnalytics.trackWithUserId("checkout", "submit")
+            MatomoAnalytics.trackWithUserId(matomoAnalytics, "checkout", "submit")
 
             // Tracks the undiscounted total even when a payment discount was applied at submit.
             analytics.trackPayment(total, deliveryFee, address?.fullAddress() ?: "", cartWithItems?.cart?.voucher?.code)

@@ -33,20 +33,12 @@ public class MatomoAnalytics {
         }
     }
 
-    public static MatomoAnalytics create(Context context) {
-        return Companion.create(context);
-    }
-
     /**
      * The current AppSettings userId becomes the event value as a string.
      */
     public static void trackWithUserId(MatomoAnalytics matomoAnalytics, String screen, String action) {
         AppSettings.Companion companion = AppSettings.Companion;
         matomoAnalytics.trackEvent(screen, action, String.valueOf(AppSettings.Companion.getInstance().userId));
-    }
-
-    public final void trackWithUserId(String screen, String action) {
-        trackWithUserId(this, screen, action);
     }
 
     /**

@@ -44,20 +44,13 @@ public class TextHelper {
         return "";
     }
 
-    /**
-     * The text, or "" for null.
-     */
-    public static String coalesce(String text) {
-        return text == null ? "" : text;
-    }
-
-    public static String formatCPForCNPJ(String document) {
+    public static String formatDocument(String document) {
         // Non-digits are stripped. Up to 11 digits are formatted as a CPF; longer input is grouped
         // 2.3.3/4-2, so "12345678000195" gives "12.345.678/0001-95". Digits after the 14th are
         // dropped.
         String rawNumber = document.replaceAll("[^0-9]", "");
         if (rawNumber.length() <= 11) {
-            return formatCPF(rawNumber);
+            return formatCpf(rawNumber);
         }
         String rawCnpj = rawNumber.replaceAll("[^0-9]", "");
         String p1 = rawCnpj.substring(0, Math.min(2, rawCnpj.length()));
@@ -92,7 +85,7 @@ public class TextHelper {
      * partial: "12345" gives "123.45". Digits after the 11th are dropped, and empty input gives
      * "".
      */
-    public static String formatCPF(String cpf) {
+    public static String formatCpf(String cpf) {
         String rawNumber = cpf.replaceAll("[^0-9]", "");
         String p1 = rawNumber.substring(0, Math.min(3, rawNumber.length()));
         String p2 = rawNumber.length() > 2 ? rawNumber.substring(3, Math.min(6, rawNumber.length())) : "";

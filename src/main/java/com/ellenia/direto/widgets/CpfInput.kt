@@ -11,7 +11,7 @@ open class CpfInput(context: Context, attrs: AttributeSet?) : MaskedInput(contex
     override fun unmask(maskedText: String): String =
             maskedText.replace("[^0-9]".toRegex(), "")
 
-    override fun mask(unmaskedText: String): String = TextHelper.formatCPF(unmaskedText)
+    override fun mask(unmaskedText: String): String = TextHelper.formatCpf(unmaskedText)
 
     open fun applyMask() {
         text?.let {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.ellenia.direto.utils.TextHelper
 
 /**
- * Unmasks to digits like CpfInput, but masks through TextHelper.formatCPForCNPJ.
+ * Unmasks to digits like CpfInput, but masks through TextHelper.formatDocument.
  */
 class CpfOrCnpjInput(context: Context, attrs: AttributeSet?) : CpfInput(context, attrs) {
 
@@ -13,7 +13,7 @@ class CpfOrCnpjInput(context: Context, attrs: AttributeSet?) : CpfInput(context,
             maskedText.replace("[^0-9]".toRegex(), "")
 
     override fun mask(unmaskedText: String): String =
-        TextHelper.formatCPForCNPJ(unmaskedText)
+        TextHelper.formatDocument(unmaskedText)
 
     override fun applyMask() {
         text?.let {

@@ -24,7 +24,7 @@ class HelpersTest {
     // formats, coalesce, accents, Rx, login text, payment icons, clickable span
     @Test fun textHelpers() {
         assertEquals(listOf("R$1,234.50", "12.5%", "123.45"),
-            listOf(TextHelper.formatCurrency(ctx, 1234.5), TextHelper.formatPercent(ctx, 0.125), TextHelper.formatCPF("12345")))
+            listOf(TextHelper.formatCurrency(ctx, 1234.5), TextHelper.formatPercent(ctx, 0.125), TextHelper.formatCpf("12345")))
         assertEquals(listOf("b", null, "acao"), listOf(Utils.coalesce(null, "b"), Utils.coalesce<String>(null, null), Utils.stripAccents("ação")))
         assertEquals(listOf(listOf(5), listOf()), listOf(false, true).map { Utils.emptyOrJust<Int>(it).call(5).toList().toBlocking().single() })
         assertTrue(Utils.getLoginDescription().startsWith("Signed in on ${Build.MANUFACTURER} ${Build.MODEL} on "))
