@@ -12,7 +12,4 @@ object DefaultSchedulers {
     @JvmStatic
     fun <T> applySchedulers(): Observable.Transformer<T, T> =
         Observable.Transformer { it.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) }
-
-    @JvmStatic
-    fun <T> transformer(): Observable.Transformer<T, T> = applySchedulers()
 }

@@ -134,7 +134,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
 			}
 		})
 
-		toolbar.setBackgroundColor(AppSettings.current().toolbarColor)
+		toolbar.setBackgroundColor(AppSettings.getInstance().primaryColor)
 		(activity as AppCompatActivity).setSupportActionBar(toolbar)
 		// Lets this fragment take part in the options menu of the toolbar set above.
 		setHasOptionsMenu(true)

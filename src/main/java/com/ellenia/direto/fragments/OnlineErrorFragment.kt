@@ -32,7 +32,7 @@ class OnlineErrorFragment : BottomSheetDialogFragment() {
         view.findViewById<TextView>(com.ellenia.direto.R.id.title).apply { text = title }
         view.findViewById<TextView>(com.ellenia.direto.R.id.description).apply { text = description }
         val button = view.findViewById<Button>(com.ellenia.direto.R.id.buttonOk)
-        button.applyStyle(AppSettings.CURRENT.primary)
+        button.applyStyle(AppSettings.getInstance().primaryColor)
         button.setOnClickListener {
             // Every tap schedules another task. It runs on the timer thread 500 ms later and
             // finishes the checkout's activity.

@@ -17,7 +17,7 @@ class AppSettings private constructor() {
     private val prefs = AppPreferences.getInstance()
 
     /**
-     * The brand colour; appColor, toolbarColor and primary are the same value.
+     * The brand colour; appColor is the same value.
      */
     var primaryColor: Int = ContextCompat.getColor(app, R.color.colorPrimary)
     var appColor: Int
@@ -25,10 +25,6 @@ class AppSettings private constructor() {
         set(value) {
             primaryColor = value
         }
-    val toolbarColor: Int
-        get() = primaryColor
-    val primary: Int
-        get() = primaryColor
 
     /**
      * The current store's code; storeEncodedName and selectedStoreCode are the same value.
@@ -100,16 +96,11 @@ class AppSettings private constructor() {
         val instance: AppSettings
             get() = current?.takeIf { it.app === DeliveryApplication.getInstance() } ?: AppSettings().also { current = it }
 
-        val CURRENT: AppSettings
-            get() = instance
-
         val primaryColor: Int
             get() = instance.primaryColor
 
         fun getInstance() = instance
 
         fun get() = instance
-
-        fun current() = instance
     }
 }

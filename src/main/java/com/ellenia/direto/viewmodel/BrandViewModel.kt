@@ -192,7 +192,7 @@ class BrandViewModel : BaseViewModel() {
         subscription = app.webservices.brandInfo(id = AppSettings.getInstance().brandId, page = page,
                 pageSize = pageSize, orderByDistance = orderByDistance,
                 latitude = location?.latitude?.toString(), longitude = location?.longitude?.toString())
-                .compose(DefaultSchedulers.transformer())
+                .compose(DefaultSchedulers.applySchedulers())
                 .doOnSubscribe(Action0 { showLoading() })
                 .doAfterTerminate(Action0 { hideLoading() })
                 .subscribe(Action1 { onBrandInfoReceived(it) }, Action1 { showBrandError() })
