@@ -1,9 +1,5 @@
 package com.ellenia.direto.presenters
 
-import android.annotation.SuppressLint
-import android.content.Context
-import android.location.Location
-import android.location.LocationManager
 import android.os.Bundle
 import com.ellenia.direto.base.DefaultSchedulers
 import com.ellenia.direto.fragments.AddressParentFragment
@@ -11,6 +7,7 @@ import com.ellenia.direto.fragments.MyLocationFragment
 import com.ellenia.direto.model.entity.Address
 import com.ellenia.direto.model.entity.Store
 import com.ellenia.direto.utils.AppSettings
+import com.ellenia.direto.utils.DeliveryReactiveLocationProvider
 
 /**
  * Finds the address and stores for the device's last known location, through the same address
@@ -27,7 +24,8 @@ class MyLocationPresenter : SimplePresenter<MyLocationFragment>() {
 
     fun findAddress() {
         withView { it.showLoading() }
-        val location = lastKnownLocation() ?: return withView(ShowErrorCallback(this))
+        val location = DeliveryReactiveLocationProvider(app).getLastKnownLocation().toBlocking().firstOrDefault(null)
+            ?: return withView(ShowErrorCallback(this))
 
         val addressMap = Address(latitude = location.latitude.toString(),
             longitude = location.longitude.toString()).toMap("address")
@@ -53,14 +51,5 @@ class MyLocationPresenter : SimplePresenter<MyLocationFragment>() {
     private fun found(address: Address, stores: List<Store>?) = withView {
         it.hideLoading()
         it.onStoresFound(address, stores)
-    }
-
-    /**
-     * The newest fix among the enabled providers; the caller has the location permission.
-     */
-    @SuppressLint("MissingPermission")
-    private fun lastKnownLocation(): Location? {
-        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        return manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
     }
 }
