@@ -4,8 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ellenia.bettiesburguer.R
 import com.ellenia.direto.base.DeliveryApplication
-import com.ellenia.direto.databinding.OrderStatusViewHolderBinding
-import com.ellenia.direto.databinding.OrderWarningViewHolderBinding
+import com.ellenia.direto.databinding.ViewModelBinding
 import com.ellenia.direto.extensions.formatCalendar
 import com.ellenia.direto.holders.viewmodel.OrderStatusViewModel
 import com.ellenia.direto.holders.viewmodel.OrderWarningViewModel
@@ -15,38 +14,38 @@ import com.ellenia.direto.model.entity.Order
 import com.ellenia.direto.viewmodel.OrderViewModel
 
 /**
- * The order screen's cells: the status cell, then a warning cell when the order is scheduled.
- * The status cell is kept and updated when the order changes.
+ * The order screen's cells: the status cell, a warning cell when the order is scheduled, one cell
+ * per item, the delivery address and the totals. The status cell is kept and updated when the
+ * order changes.
  */
 class OrderAdapter : RecyclerView.Adapter<BindingHolder>() {
 
     private var statusViewModel: OrderStatusViewModel? = null
     private var warningViewModel: OrderWarningViewModel? = null
-    private var cells: List<Any> = listOf()
+    /** Each cell's layout with what its binding shows. */
+    private var cells: List<Pair<Int, Any>> = listOf()
 
     fun setOrderData(data: OrderViewModel.OrderData) {
         val status = orderStatus(data)
         val current = statusViewModel
         if (current == null) statusViewModel = OrderStatusViewModel(status) else current.updateStatus(status)
         warningViewModel = orderWarning(data)?.let { OrderWarningViewModel(it) }
-        cells = listOfNotNull(statusViewModel, warningViewModel)
+        cells = listOfNotNull(statusViewModel?.let { R.layout.order_status_view_holder to it },
+            warningViewModel?.let { R.layout.order_warning_view_holder to it }) +
+            data.items.map { R.layout.order_item_view_holder to it } +
+            listOf(R.layout.order_address_view_holder to data, R.layout.order_footer_view_holder to data)
         notifyDataSetChanged()
     }
 
     override fun getItemCount() = cells.size
 
-    override fun getItemViewType(position: Int) = when (cells[position]) {
-        is OrderStatusViewModel -> R.layout.order_status_view_holder
-        else -> R.layout.order_warning_view_holder
-    }
+    override fun getItemViewType(position: Int) = cells[position].first
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = BindingHolder.create(parent, viewType)
 
     override fun onBindViewHolder(holder: BindingHolder, position: Int) {
-        when (val cell = cells[position]) {
-            is OrderStatusViewModel -> (holder.binding as OrderStatusViewHolderBinding).viewModel = cell
-            is OrderWarningViewModel -> (holder.binding as OrderWarningViewHolderBinding).viewModel = cell
-        }
+        @Suppress("UNCHECKED_CAST")
+        (holder.binding as ViewModelBinding<Any>).viewModel = cells[position].second
         holder.binding.executePendingBindings()
     }
 

@@ -117,7 +117,8 @@ class OrderViewModel : BaseViewModel() {
 
     /**
      * This returns null for a null input. A missing status falls back to Done, a missing address
-     * counts as take-out, and missing times become 0.
+     * counts as take-out, and missing dates become 0; a missing take-out or delivery time stays
+     * null, so the status cell counts down the store's waiting time.
      */
     private fun buildOrderData(orderWithItems: OrderWithItems?): OrderData? {
         return orderWithItems?.let {
@@ -142,8 +143,8 @@ class OrderViewModel : BaseViewModel() {
                 createdTime = orderWithItems.order?.date()?.timeInMillis ?: 0,
                 storeContact = storeContact,
                 storeWaitingTime = storeWaitingTime ?: 0,
-                takeOutTime = takeOutTime ?: 0,
-                deliveryTime = orderWithItems.order?.address?.deliveryFee?.fee ?: 0,
+                takeOutTime = takeOutTime,
+                deliveryTime = orderWithItems.order?.address?.deliveryFee?.fee,
                 scheduleDate = orderWithItems.order?.scheduleDate(),
                 showTimer = showTimer ?: false,
                 storeAddress = storeAddress,

@@ -8,15 +8,22 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment.getApplication
 import com.ellenia.bettiesburguer.R
 import com.ellenia.direto.ApiRule
+import com.ellenia.direto.activities.OnlineCheckoutActivity
 import com.ellenia.direto.activities.OrderActivity
 import com.ellenia.direto.base.IntentsFactory
+import com.ellenia.direto.checkout.idleFor
+import com.ellenia.direto.checkout.loadCheckout
 import com.ellenia.direto.fragments.OrderFragment
 import com.ellenia.direto.holders.viewmodel.OrderStatusViewModel
 import com.ellenia.direto.idleUntil
 import com.ellenia.direto.model.OrderStatus
+import com.ellenia.direto.model.PaymentOrder
 import com.ellenia.direto.model.entity.Address
+import com.ellenia.direto.model.entity.Cart
+import com.ellenia.direto.model.entity.Item
 import com.ellenia.direto.model.entity.Order
 import com.ellenia.direto.model.entity.Order.StatusType.*
+import com.ellenia.direto.repositories.CartRepository
 import com.ellenia.direto.repositories.OrderRepository
 import com.ellenia.direto.utils.AppSettings
 import java.util.Calendar
@@ -27,6 +34,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class OrderTest {
@@ -59,13 +68,30 @@ class OrderTest {
         assertEquals(listOf(25, 15, "(11) 3100-1000", true), listOf(d.storeWaitingTime, d.takeOutTime, d.storeContact, d.showTimer))
         val shown = texts(a.findViewById(R.id.orderRecyclerView))
         assertTrue("Order placed" in shown && "Scheduled for 01/05/2030 às 12:00" in shown &&
-            shown.any { it.startsWith("Av. Paulista, 1000") })
+            "Av. Paulista, 1000 - Bela Vista, Sao Paulo - SP" in shown)
         m.loyaltyInfo.value = null; save("waiting"); settle(); assertNull(m.loyaltyInfo.value)
         save("approved"); idleUntil { m.loyaltyInfo.value != null }
         m.loyaltyInfo.value = null; save("done"); settle(); assertNull(m.loyaltyInfo.value)
         assertEquals("bb-paulista", s.storeEncoded)
         c.destroy()
         assertEquals("bb-pinheiros", s.storeEncoded)
+    }
+
+    @Test @Config(qualifiers = "h1200dp")
+    fun checkoutOpensOrderWithItemsAddressTotals() {
+        loadCheckout()
+        CartRepository().saveCart(101, Cart(), listOf(Item(1, "Smash", price = 20.0, quantity = 2), Item(2, "Fries", price = 6.5)))
+        val c = Robolectric.buildActivity(OnlineCheckoutActivity::class.java, IntentsFactory.createPaymentOrderIntent(
+            getApplication(), PaymentOrder().apply { paymentId = 8 })).setup().get()
+        idleUntil { CartRepository().cartsFor(101).value == null }; idleFor(600)
+        val a = Robolectric.buildActivity(OrderActivity::class.java, shadowOf(c).nextStartedActivity).setup().get()
+        idleUntil(15000) { vm(a).orderData.value != null }
+        val shown = texts(a.findViewById(R.id.orderRecyclerView))
+        assertTrue("25 min" in shown)
+        assertEquals(listOf("2x Smash", "R$40.00", "1x Fries", "R$6.50", "Delivery to Av. Paulista", "Subtotal", "R$46.50",
+            "Delivery fee", "R$5.00", "Discount", "R$0.00", "Total", "R$51.50"), shown.takeLast(13))
+        OrderRepository().saveOrder(Order(1, "waiting", 101, address = Address(takeOut = true))); settle()
+        assertTrue("Take-out: pick up your order at the store" in texts(a.findViewById(R.id.orderRecyclerView)))
     }
 
     @Test

@@ -43,7 +43,8 @@ class OrderStatusViewModel(private val status: OrderStatus) : BaseViewModel() {
         status.address?.let {
             // This is set synchronously, while the fields in showStatus use postValue and reach
             // observers later on the main thread.
-            storeAddress.value = app.resources.getString(R.string.store_address, it.complement, it.neighborhood, it.cityState, it.street, it.number)
+            storeAddress.value = app.resources.getString(R.string.store_address, it.complement?.let { " $it" }.orEmpty(),
+                it.neighborhood.orEmpty(), it.cityState.orEmpty(), it.street.orEmpty(), it.number.orEmpty())
         }
         // The result is in milliseconds, despite the name.
         val restMinutes = computeRemainingMillis(
