@@ -24,7 +24,7 @@ class MyAddressesFragment : Fragment(R.layout.fragment_my_addresses), AddressInt
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AddressRepository().addressesFor(AppSettings.getInstance().storeId ?: 0L).observe(viewLifecycleOwner) { address ->
+        AddressRepository().addressesFor(AppSettings.getInstance().storeId).observe(viewLifecycleOwner) { address ->
             saved_address.visibility = if (address == null) View.GONE else View.VISIBLE
             no_saved_addresses.visibility = if (address == null) View.VISIBLE else View.GONE
             saved_address.text = address?.fullAddress()

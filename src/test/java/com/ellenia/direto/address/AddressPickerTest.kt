@@ -138,6 +138,9 @@ class AddressPickerTest {
         assertEquals("bb-paulista", store.getStringExtra("store_encoded"))
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, store.flags)
         assertEquals("bb-paulista", AppPreferences.getInstance().getString("last_store_encoded", null))
+        Robolectric.buildActivity(StoreActivity::class.java, store).setup()
+        val c = open().also { pager(it).currentItem = 3 }
+        assertTrue(page(c, 3).requireView().findViewById<TextView>(R.id.saved_address).text.contains("Av. Paulista"))
     }
 
     @Test

@@ -59,6 +59,7 @@ class ReviewTest {
     @Test
     fun schedulerDateCells() {
         val a = open<SchedulerActivity>(F.schedulerIntent(app))
+        assertEquals("Schedule", a.supportActionBar!!.title)
         val day = Calendar.getInstance()
         fun f(p: String) = SimpleDateFormat(p, Locale.ENGLISH).format(day.time)
         fun texts(i: Int) = cell(a, R.id.datesRecyclerView, i).run { text(R.id.dayText) to text(R.id.monthText) }
