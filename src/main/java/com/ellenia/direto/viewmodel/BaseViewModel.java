@@ -50,7 +50,12 @@ public abstract class BaseViewModel extends ViewModel {
     public void onLoadExtras(Activity activity, Bundle extras) {
     }
 
+    /**
+     * The checkout leaves the return of its order screen here: whatever that screen answers, this
+     * one then finishes with RESULT_OK.
+     */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (requestCode == OnlineCheckoutViewModel.SUBMIT_ORDER_REQUEST_CODE) finishIntent.postValue(new Intent());
     }
 
     public AppComponent appComponent() {

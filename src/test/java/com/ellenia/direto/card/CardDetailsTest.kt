@@ -3,6 +3,7 @@ package com.ellenia.direto.card
 import android.Manifest.permission.CAMERA
 import android.app.Activity.RESULT_OK
 import android.content.pm.PackageManager.*
+import android.graphics.drawable.TransitionDrawable
 import android.provider.MediaStore
 import android.view.View
 import android.widget.*
@@ -43,6 +44,8 @@ class CardDetailsTest {
     private fun brand(number: String, name: String, bg: Int) {
         type(number); idleUntil { text(R.id.card_flag) == name }
         assertEquals(bg, f.cardBackgroundRes)
+        val art = (v(R.id.card_background) as ImageView).drawable as TransitionDrawable
+        assertEquals(bg, shadowOf(art.getDrawable(1)).createdFromResId)
         assertEquals(if (name == "") View.INVISIBLE else View.VISIBLE, v(R.id.label_flag).visibility)
     }
 
@@ -75,6 +78,7 @@ class CardDetailsTest {
     @Test
     fun pagesVerifyShowBrandsAndGoBack() {
         open()
+        assertEquals(listOf(180, 180), listOf(R.id.cardPreview, R.id.card_background).map { v(it).height })
         brand("5555555555554444", "mastercard", R.drawable.mastercard_bg)
         brand("4111", "", R.drawable.generic_card_background)
         type("378282246310006"); click(R.id.rightButton)

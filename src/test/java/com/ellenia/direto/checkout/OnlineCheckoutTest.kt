@@ -1,6 +1,6 @@
 package com.ellenia.direto.checkout
 
-import android.app.Activity.RESULT_OK
+import android.app.Activity.*
 import android.content.Intent
 import android.widget.TextView
 import com.ellenia.bettiesburguer.R
@@ -47,6 +47,9 @@ class OnlineCheckoutTest {
         idleFor(600)
         val next = shadowOf(a).nextStartedActivity
         assertEquals("OrderActivity 1", next.cls() + " " + next.getLongExtra("order_id", 0))
+        shadowOf(a).receiveResult(next, RESULT_CANCELED, null)
+        idleUntil { a.isFinishing }
+        assertEquals(RESULT_OK, shadowOf(a).resultCode)
         loadCheckout()
         start(1)
         idleUntil { CartRepository().cartsFor(101).value == null }
