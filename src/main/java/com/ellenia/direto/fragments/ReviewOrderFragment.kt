@@ -1,5 +1,7 @@
 package com.ellenia.direto.fragments
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +11,9 @@ import com.ellenia.bettiesburguer.R
 import com.ellenia.direto.base.BasePresenterFragment
 import com.ellenia.direto.base.IntentsFactory
 import com.ellenia.direto.interfaces.presenters.BasePresenter
+import com.ellenia.direto.presenters.OnSelectOrderNow
 import com.ellenia.direto.presenters.ReviewOrderPresenter
+import com.ellenia.direto.viewmodel.SchedulerViewModel
 import kotlinx.android.synthetic.main.fragment_review_order.*
 
 /**
@@ -43,7 +47,17 @@ class ReviewOrderFragment : BasePresenterFragment() {
     }
 
     fun onSelectSchedule() {
-        startActivity(IntentsFactory.schedulerIntent(requireContext()))
+        startActivityForResult(IntentsFactory.schedulerIntent(requireContext()), 1)
+    }
+
+    /**
+     * The picked day is scheduled for the store's cart, and checkout goes on as for order now.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 1 || resultCode != Activity.RESULT_OK) return
+        val day = data?.getLongExtra(SchedulerViewModel.KEY_SCHEDULED_DATE, 0L)
+        (presenter() as ReviewOrderPresenter).run { execute(OnSelectOrderNow(this, mStoreId, day)) }
     }
 
     override fun showLoading() {

@@ -2,12 +2,17 @@ package com.ellenia.direto.viewmodel
 
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
+import com.ellenia.direto.extensions.observeOnce
 import com.ellenia.direto.model.AvailableDay
 import com.ellenia.direto.model.ScheduleDate
+import com.ellenia.direto.repositories.StoreRepository
+import com.ellenia.direto.utils.AppSettings
 import java.util.Calendar
 
 /**
  * Offers the next days, today first; picking an available day returns its start as the result.
+ * A day is available when the current store has business hours on its weekday, every day when
+ * the store has no business hours.
  */
 class SchedulerViewModel : BaseViewModel() {
     val dates = MutableLiveData<List<ScheduleDate>>()
@@ -26,16 +31,19 @@ class SchedulerViewModel : BaseViewModel() {
             }
         }
         // Calendar months run from 0, the cells read 1 to 12; DAY_OF_WEEK is 1 (Sunday) to 7.
-        dates.value = days.mapIndexed { index, day ->
-            ScheduleDate(
-                availableDay = AvailableDay(
-                    day = day.get(Calendar.DAY_OF_MONTH),
-                    month = day.get(Calendar.MONTH) + 1,
-                    weekday = day.get(Calendar.DAY_OF_WEEK),
-                    isToday = index == 0
-                ),
-                isAvailable = true
-            )
+        StoreRepository().storeFor(AppSettings.get().storeId).observeOnce { store ->
+            val open = store?.businessHours?.map { it.weekday }
+            dates.value = days.mapIndexed { index, day ->
+                ScheduleDate(
+                    availableDay = AvailableDay(
+                        day = day.get(Calendar.DAY_OF_MONTH),
+                        month = day.get(Calendar.MONTH) + 1,
+                        weekday = day.get(Calendar.DAY_OF_WEEK),
+                        isToday = index == 0
+                    ),
+                    isAvailable = open?.contains(day.get(Calendar.DAY_OF_WEEK)) ?: true
+                )
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ellenia.direto.review
 
+import android.app.Activity.*
 import android.content.DialogInterface.*
 import android.content.Intent
 import android.os.Looper.getMainLooper
@@ -45,15 +46,41 @@ class ReviewTest {
     fun orderNowOrSchedule() {
         CartRepository().saveCart(101, Cart(scheduledAt = 5L))
         val a = open<ReviewOrderActivity>(Intent(app, ReviewOrderActivity::class.java).putExtra("store_id", 101L))
-        fun choose(button: Int): String {
+        fun scheduledAt() = CartRepository().cartsFor(101).value!!.cart!!.scheduledAt
+        fun choose(button: Int): Intent? {
             a.findViewById<View>(R.id.review_order_finish).performClick()
             (getLatestDialog() as AlertDialog).getButton(button).performClick()
             idle()
-            return shadowOf(a).nextStartedActivity.component!!.className
+            return shadowOf(a).nextStartedActivity
         }
-        assertEquals(CardDetailsActivity::class.java.name, choose(BUTTON_POSITIVE))
-        assertNull(CartRepository().cartsFor(101).value!!.cart!!.scheduledAt)
-        assertEquals(SchedulerActivity::class.java.name, choose(BUTTON_NEGATIVE))
+        assertEquals(CardDetailsActivity::class.java.name, choose(BUTTON_POSITIVE)!!.component!!.className)
+        assertNull(scheduledAt())
+        val back = choose(BUTTON_NEGATIVE)!!
+        assertEquals(SchedulerActivity::class.java.name, back.component!!.className)
+        shadowOf(a).receiveResult(back, RESULT_CANCELED, null)
+        idle()
+        assertNull(scheduledAt())
+        assertNull(shadowOf(a).nextStartedActivity)
+        val pick = choose(BUTTON_NEGATIVE)!!
+        val s = open<SchedulerActivity>(pick)
+        cell(s, R.id.datesRecyclerView, 1).performClick()
+        idle()
+        shadowOf(a).receiveResult(pick, RESULT_OK, shadowOf(s).resultIntent)
+        idle()
+        assertEquals(shadowOf(s).resultIntent.getLongExtra("scheduled_date", 0), scheduledAt())
+        assertEquals(CardDetailsActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun closedWeekdayIsUnavailable() {
+        AppSettings.getInstance().apply { storeId = 104; setStoreEncoded("bb-moema") } // closed on Mondays
+        val a = open<SchedulerActivity>(F.schedulerIntent(app))
+        idleUntil { (a.fragment as SchedulerFragment).viewModel.dates.value != null }
+        val monday = (Calendar.MONDAY - Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 7) % 7
+        assertTrue(cell(a, R.id.datesRecyclerView, (monday + 1) % 7).isEnabled)
+        cell(a, R.id.datesRecyclerView, monday).run { assertFalse(isEnabled); performClick() }
+        idle()
+        assertNull(shadowOf(a).resultIntent)
     }
 
     @Test
