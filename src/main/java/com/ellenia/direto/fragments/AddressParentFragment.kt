@@ -153,10 +153,11 @@ class AddressParentFragment: BasePresenterFragment(), AddressParentInterface {
                     override fun onError(t: Throwable?) {
                         Timber.e(t, "")
                         showError(getString(R.string.generic_error))
+                        onNext(null)
                     }
 
                     override fun onNext(fb: Any?) {
-                        fb as FirebaseRemoteConfig
+                        fb as FirebaseRemoteConfig?
                         if(isAdded) {
                             // This flag lives in the companion object, so it is shared by every
                             // instance for the life of the process. When it is set, the remote
@@ -164,7 +165,7 @@ class AddressParentFragment: BasePresenterFragment(), AddressParentInterface {
                             val defaultAddressTab = if(defaultTabIgnored) {
                                 null
                             }else {
-                                fb.getString("address_default_tab")
+                                fb?.getString("address_default_tab")
                             }
 
                             // An empty remote value falls back to MY_LOCATION. A name that is not
@@ -189,8 +190,8 @@ class AddressParentFragment: BasePresenterFragment(), AddressParentInterface {
                                 }
                             }
 
-                            // The pager gets its adapter only when remote config emits a value.
-                            // Until then it shows no pages, and after an error it never gets any.
+                            // The pager gets its adapter once remote config emits a value or fails;
+                            // after a failure the tabs keep the fallback order above.
                             pager?.setAdapter(adapter)
                         }
                     }

@@ -27,6 +27,7 @@ import com.ellenia.direto.interfaces.LoginActivityInterface
 import com.ellenia.direto.interfaces.NavigationTabInterface
 import com.ellenia.direto.interfaces.presenters.BasePresenter
 import com.ellenia.direto.presenters.AuthenticationPresenter
+import com.ellenia.direto.utils.AppSettings
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
@@ -155,7 +156,7 @@ class AuthenticationFragment : BasePresenterFragment(), CredentialListener, Navi
 
     private fun setupToolbar() = whenViewCreated {
         requireView().findViewById<Toolbar>(com.ellenia.direto.R.id.toolbar).title = resources.getString(R.string.log_in)
-        requireView().findViewById<Toolbar>(com.ellenia.direto.R.id.toolbar).setBackgroundColor(tabPosition)
+        requireView().findViewById<Toolbar>(com.ellenia.direto.R.id.toolbar).setBackgroundColor(AppSettings.primaryColor)
         appCompatActivity().setSupportActionBar(requireView().findViewById(com.ellenia.direto.R.id.toolbar))
         // Up is reset to off first and turned back on only when not nested in StoreParentFragment,
         // where it then finishes the activity.

@@ -31,7 +31,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
 	}
 
 	override fun setupViews() {
-		(viewModel as BrandViewModel).title.observe(this) { title ->
+		(viewModel as BrandViewModel).title.observe(viewLifecycleOwner) { title ->
 
 			toolbar.title = title
 			// The same title fills the format argument of both prompts.
@@ -40,7 +40,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
 
 		}
 
-		(viewModel as BrandViewModel).subtitle.observe(this) { subtitle ->
+		(viewModel as BrandViewModel).subtitle.observe(viewLifecycleOwner) { subtitle ->
 
 			val roundedCorners = RequestOptions().centerCrop().transforms( RoundedCorners(30) )
 
@@ -52,7 +52,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
 
 		}
 
-		(viewModel as BrandViewModel).brandData.observe(this) { data ->
+		(viewModel as BrandViewModel).brandData.observe(viewLifecycleOwner) { data ->
 
 			data?.apply {
 					// A null store list leaves the adapter's current items untouched.
@@ -90,7 +90,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
 
 		}
 
-		(viewModel as BrandViewModel).errorResId.observe(this) { resId ->
+		(viewModel as BrandViewModel).errorResId.observe(viewLifecycleOwner) { resId ->
 
 			if (resId != null) {
 				showSnackbar ( resId, (viewModel as BrandViewModel).retryClickListener )

@@ -112,6 +112,7 @@ class CardSelectedFragment : BasePresenterFragment() {
 
     newCard.cardPreviewRenderer(cardPreview)
     cardPresenter.card = newCard
+    paymentFormData = OnlinePaymentFormData(newCard)
 
     ViewCompat.setTransitionName(cardPreview, getString(R.string.card_preview_transition_name))
     cardPreview.viewTreeObserver.addOnPreDrawListener(ResumePostponedTransition(this))

@@ -42,4 +42,9 @@ class DeleteUserFragment : BottomSheetDialogFragment() {
 		}
 		return dialog
 	}
+
+	override fun onDestroy() {
+		timer.cancel()
+		super.onDestroy()
+	}
 }

@@ -23,6 +23,7 @@ import com.ellenia.direto.presenters.AddressSecondStepPresenter
 import com.ellenia.direto.utils.AppSettings
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputLayout
+import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.*
 import org.junit.Rule
@@ -162,6 +163,12 @@ class AddressPickerTest {
         imm.showSoftInput(pager(a), 0)
         pager(a).currentItem = 2
         assertFalse(shadowOf(imm).isSoftInputVisible)
+    }
+
+    @Test
+    fun remoteConfigFailureKeepsTheTabs() {
+        FirebaseApp.getInstance().delete()
+        assertEquals(4, tabs(open()).tabCount)
     }
 
     @Test

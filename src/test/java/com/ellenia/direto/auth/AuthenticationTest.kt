@@ -3,6 +3,7 @@ package com.ellenia.direto.auth
 import android.content.Intent
 import android.app.Activity.*
 import android.content.*
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -12,6 +13,7 @@ import com.ellenia.direto.fragments.AuthenticationFragment
 import com.ellenia.direto.interfaces.CredentialListener
 import com.ellenia.direto.presenters.AuthenticationPresenter
 import com.ellenia.direto.repositories.UserRepository
+import com.ellenia.direto.utils.AppSettings
 import com.facebook.AccessToken
 import com.facebook.login.LoginClient
 import com.google.android.gms.auth.api.credentials.Credential
@@ -65,6 +67,7 @@ class AuthenticationTest {
             override fun onReceive(c: Context, i: Intent) { sent++ }
         }, IntentFilter("broadcast_login"))
         assertEquals("Log in", v<Toolbar>(R.id.toolbar).title)
+        assertEquals(AppSettings.primaryColor, (v<Toolbar>(R.id.toolbar).background as ColorDrawable).color)
         assertEquals(listOf("SIGN UP", app.getString(R.string.already_have_account).uppercase()),
             (0..1).map { v<TabLayout>(R.id.tabs).getTabAt(it)!!.text })
         facebook(true)

@@ -19,6 +19,7 @@ import com.ellenia.bettiesburguer.R
 import com.ellenia.direto.activities.*
 import com.ellenia.direto.base.*
 import com.ellenia.direto.fragments.AddressParentFragment.Companion as Picker
+import com.ellenia.direto.fragments.BrandFragment
 import com.ellenia.direto.idleUntil
 import com.ellenia.direto.model.entity.*
 import com.ellenia.direto.utils.AppSettings
@@ -170,6 +171,10 @@ class BrandJobsTest {
         assertEquals(a.getColor(R.color.green) to 0xFFFF0000.toInt(),
             (a.span(1) as ForegroundColorSpan).foregroundColor to (a.span(2) as ForegroundColorSpan).foregroundColor)
         assertEquals(View.GONE, a.row(3, R.id.statusLabel).visibility)
+        val f = a.supportFragmentManager.fragments[0] as BrandFragment
+        a.supportFragmentManager.beginTransaction().detach(f).commitNow()
+        assertFalse(f.viewModel.title.hasObservers())
+        a.supportFragmentManager.beginTransaction().attach(f).commitNow()
         (a.row(1, R.id.statusLabel).parent as View).performClick()
         a.started().isStore("bb-paulista")
     }

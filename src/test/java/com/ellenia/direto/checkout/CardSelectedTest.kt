@@ -98,6 +98,8 @@ class CardSelectedTest {
         }
         assertNull(ShadowDialog.getLatestDialog())
         assertFalse(start(null).v(R.id.cardCvvWrapper).isShown)
+        a.f.onActivityResult(251, RESULT_OK, Intent().putExtra(AddressParentFragment.resultAddressKey, Address(street = "Rua B")))
+        assertEquals("Rua B", (a.f.presenter as CardSelectedPresenter).card!!.billingAddress!!.street)
         a.f.onActivityResult(251, RESULT_CANCELED, null)
         assertTrue(a.isFinishing)
     }
