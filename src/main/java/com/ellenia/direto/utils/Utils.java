@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.internal.bind.JsonTreeWriter;
 
@@ -45,16 +46,15 @@ public class Utils {
      */
     public static <T> T coalesce(T... objs) {
 
-        // Only objs[0] and objs[1] are examined. Callers must pass at least two arguments, and any
-        // later argument is never returned.
+        // The arguments are examined in order and the first non-null one is returned.
         int i = 0;
-        int s = i + 2;
+        int s = objs.length;
         for (int i2 = i; i2 < s; i2++) {
 
             T obj = objs[i2];
             if (obj != null) return obj;
         }
-        // Both were null: this is logged as an error and null is returned.
+        // All were null: this is logged as an error and null is returned.
         Timber.e(new RuntimeException("Utils.coalesce(...) must have at least one parameter not null"), "");
 
         return null;
@@ -220,12 +220,21 @@ public class Utils {
 
         Map<String, Object> map = new ArrayMap<>();
 
-        // Only JsonPrimitive values are stored directly. Every other value, including JSON null
-        // and arrays, is passed back into jsonToMap.
+        // An array is read as an object keyed by index ("0", "1", ...); JSON null gives an empty map.
+        if (jsonElement.isJsonArray()) {
+            JsonObject indexed = new JsonObject();
+            for (JsonElement element : jsonElement.getAsJsonArray())
+                indexed.add(String.valueOf(indexed.size()), element);
+            jsonElement = indexed;
+        }
+        if (jsonElement.isJsonNull()) return map;
+
+        // Only JsonPrimitive values are stored directly. JSON null values are left out; objects
+        // and arrays are passed back into jsonToMap.
         for (Map.Entry<String, JsonElement> entry : jsonElement.getAsJsonObject().entrySet()) {
             if (entry.getValue() instanceof JsonPrimitive)
                 map.put(entry.getKey(), entry.getValue().getAsString());
-            else
+            else if (!entry.getValue().isJsonNull())
                 map.put(entry.getKey(), jsonToMap(entry.getValue()));
         }
 

@@ -15,7 +15,8 @@ open class CpfInput(context: Context, attrs: AttributeSet?) : MaskedInput(contex
 
     open fun applyMask() {
         text?.let {
-            mask(it.toString())
+            setText(mask(it.toString()))
+            setSelection(length())
         }
     }
 }

@@ -17,7 +17,8 @@ class CpfOrCnpjInput(context: Context, attrs: AttributeSet?) : CpfInput(context,
 
     override fun applyMask() {
         text?.let {
-            mask(it.toString())
+            setText(mask(it.toString()))
+            setSelection(length())
         }
     }
 }

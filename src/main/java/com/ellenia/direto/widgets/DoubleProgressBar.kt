@@ -45,6 +45,7 @@ class DoubleProgressBar(context: Context, attributeSet: AttributeSet?) :
             // For example, a width of 954 at 33.3% gives 317.7, rounded up to 318 px.
             val realWidth = selfMeasuredWidth * (subProgressPercentValue / 100.0)
             subProgressView.layoutParams.width = ceil(realWidth).toInt()
+            subProgressView.requestLayout()
         }
 
     var progressPercent: Double = 0.0
@@ -57,6 +58,7 @@ class DoubleProgressBar(context: Context, attributeSet: AttributeSet?) :
 
             val realWidth = selfMeasuredWidth * (cappedPercent/100)
             progressView.layoutParams.width = ceil(realWidth).toInt()
+            progressView.requestLayout()
         }
 
     private var margin: Int = 0

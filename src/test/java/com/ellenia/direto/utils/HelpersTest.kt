@@ -40,6 +40,8 @@ class HelpersTest {
     @Test fun mapsTrackingAndModels() {
         val form = Utils.flattenMap("user", mapOf("address" to Utils.toMap(Address(street = "X", deliveryFee = DeliveryFee(5))), "name" to "Ana"))
         assertEquals(mapOf("user[address][street]" to "X", "user[address][delivery_fee][fee]" to "5", "user[name]" to "Ana"), form.toMap())
+        assertEquals(mapOf("o[tags][0]" to "a", "o[tags][2]" to "b"), Utils.flattenMap("o", Utils.toMap(mapOf("tags" to listOf("a", null, "b")))).toMap())
+        assertEquals(mapOf<String, Any>(), Utils.toMap(null))
         val tracker = TrackerBuilder.createDefault("u", 1).build(Matomo.getInstance(ctx))
         AppSettings.getInstance().accessToken = "tok-ana"; AppSettings.getInstance().userId = 7
         MatomoAnalytics.trackWithUserId(MatomoAnalytics(tracker, 0), "cart", "submit")

@@ -1,6 +1,7 @@
 package com.ellenia.direto.widgets
 
 import android.graphics.Canvas
+import android.os.Looper
 import android.os.SystemClock
 import android.view.*
 import android.widget.TextView
@@ -30,6 +31,10 @@ class WidgetsTest {
         assertEquals(listOf("123.456.789-09", "12.345.678/0001-95", "R$1,234.56"), listOf(CpfInput(act, null) to "12345678909",
             CpfOrCnpjInput(act, null) to "12345678000195", money to "123456").map { (v, t) -> v.setText(t); "${v.text}" })
         assertEquals(listOf("1234.56", "", "R$0.00"), listOf(money.unmask("R$1,234.56"), money.unmask(""), money.mask("x")))
+        // text from the layout comes before the mask; applyMask masks it
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "12345678909").build()
+        assertEquals(listOf("123.456.789-09" to 14, "123.456.789-09" to 14), listOf(CpfInput(act, attrs), CpfOrCnpjInput(act, attrs))
+            .map { it.applyMask(); "${it.text}" to it.selectionEnd })
     }
 
     // option cell's amount button: bounds, grey buttons, emits on taps only
@@ -65,6 +70,11 @@ class WidgetsTest {
         rv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
         rv.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
         assertEquals(1, taps)
+        // shown on screen, a new progress resizes the bars at the next layout
+        listOf(R.id.contentView, R.id.loyaltyView).forEach { root.findViewById<View>(it).visibility = View.VISIBLE }
+        act.setContentView(root); Shadows.shadowOf(Looper.getMainLooper()).idle()
+        bar.progressPercent = 50.0; bar.subProgressPercent = 40.0; Shadows.shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(1, 2).map { bar.getChildAt(it).layoutParams.width }, listOf(1, 2).map { bar.getChildAt(it).width })
     }
 
     // every mapped layout through DataBindingUtil, a wrong tag, an unknown id
