@@ -111,8 +111,10 @@ class AddressSecondStepPresenter : SimplePresenter<AddressSecondStepFragment>() 
             deliveryArea, updateOnly, addressMap)
 
         if (!fromCheckout) {
-            // Outside checkout a store code is required; without one no request is sent.
-            val storeCode = AppSettings.getInstance().storeEncodedName ?: return withView { it.hideLoading() }
+            // Outside checkout a store code is required; without one no request is sent and the
+            // generic error is shown.
+            val storeCode = AppSettings.getInstance().storeEncodedName
+                ?: return withView { it.hideLoading(); it.showError(app.getString(R.string.generic_error)) }
             // With updateOnly, the address is only checked against the store through a query map
             // built by toQueryMap, so the refreshAddressCoords flag is not sent.
             if (updateOnly) {

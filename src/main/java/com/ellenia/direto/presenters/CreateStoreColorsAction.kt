@@ -14,19 +14,20 @@ import com.ellenia.direto.extensions.applyColor
 import com.ellenia.direto.extensions.tintCompoundButton
 import com.ellenia.direto.fragments.CardDetailsFragment
 import com.ellenia.direto.model.entity.Store
+import com.ellenia.direto.utils.AppSettings
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 class CreateStoreColorsAction(private val store: Store?) : (CardDetailsFragment) -> Unit {
 
     override fun invoke(fragment: CardDetailsFragment) {
-        // Color.parseColor throws IllegalArgumentException for an empty or malformed value, so
-        // primaryColor must be a color string such as "#RRGGBB".
-        val primaryColor = store?.appearance?.primaryColor ?: ""
+        // Color.parseColor throws IllegalArgumentException for a malformed value, so primaryColor
+        // must be a color string such as "#RRGGBB"; a store without one takes the brand color.
+        val primaryColor = store?.appearance?.primaryColor
         val context = fragment.context
 
         // Nothing is tinted while the fragment has no context.
         context?.also { context ->
-            val primaryColorInt = Color.parseColor(primaryColor)
+            val primaryColorInt = if (primaryColor.isNullOrEmpty()) AppSettings.getInstance().primaryColor else Color.parseColor(primaryColor)
             val brandIcon = ContextCompat.getDrawable(context, com.ellenia.bettiesburguer.R.drawable.ic_credit_card_black_24px)
 
             // If the icon cannot be loaded, none of the views below are tinted either.

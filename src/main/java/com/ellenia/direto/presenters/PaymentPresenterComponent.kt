@@ -246,6 +246,8 @@ class PaymentPresenterComponent {
             }
         }
 
-        orderRepository.saveOrder(Order(response.data?.order?.id, (if (orderScheduled) Order.StatusType.Scheduled else Order.StatusType.Waiting).value, storeId, Calendar.getInstance().calendarToString(), subtotal = subtotal, deliveryFee = deliveryFee, discounts = discounts, total = total, change = response.data?.order?.invoice?.change, checkoutFormId = cartWithItems?.cart?.checkoutFormId, scheduledDate = if (orderScheduled) c.calendarToString() else null, address = response.data?.order?.address, phone = paymentOrder.phone, items = cartWithItems?.items()))
+        // Payment id 8 saves the discounted total and discounts that finishOrder submitted.
+        val withDiscount = paymentOrder.paymentId == 8L
+        orderRepository.saveOrder(Order(response.data?.order?.id, (if (orderScheduled) Order.StatusType.Scheduled else Order.StatusType.Waiting).value, storeId, Calendar.getInstance().calendarToString(), subtotal = subtotal, deliveryFee = deliveryFee, discounts = getAdjustedDiscounts(withDiscount), total = getTotalAmount(withDiscount), change = response.data?.order?.invoice?.change, checkoutFormId = cartWithItems?.cart?.checkoutFormId, scheduledDate = if (orderScheduled) c.calendarToString() else null, address = response.data?.order?.address, phone = paymentOrder.phone, items = cartWithItems?.items()))
     }
 }

@@ -72,6 +72,7 @@ class BrandViewModel : BaseViewModel() {
     private var header: String? = null
     private var page = 1
     private var subscription: Subscription? = null
+    private var locationSubscription: Subscription? = null
 
     override fun onCreate(activity: Activity?, savedInstanceState: Bundle?) {
         super.onCreate(activity, savedInstanceState)
@@ -164,7 +165,7 @@ class BrandViewModel : BaseViewModel() {
                 .setNumUpdates(1)
 
 
-        p.connect()
+        locationSubscription = p.connect()
                 .flatMap(LocationFlatMap(this, p, l, activity))
                 .onErrorResumeNext(LocationFallback())
                 .first()
@@ -331,8 +332,10 @@ class BrandViewModel : BaseViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        // Cancels the pending brand request so its callbacks no longer update this model.
+        // Cancels the pending brand and location requests so their callbacks no longer update this
+        // model.
         subscription?.unsubscribe()
+        locationSubscription?.unsubscribe()
     }
 
 

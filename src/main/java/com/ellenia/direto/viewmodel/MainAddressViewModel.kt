@@ -116,7 +116,7 @@ class MainAddressViewModel : BaseViewModel() {
     val lastStoreEncoded = AppPreferences.instance
         .getString("last_store_encoded", DeliveryApplication.getInstance().getString(R.string.STORE))
     val selectedStore = AppPreferences.instance.getSelectedStore(DeliveryApplication.getInstance())
-    val firstStore = brand?.stores?.first()
+    val firstStore = brand?.stores?.firstOrNull()
     // The store list opens here only when it is allowed, there is no built-in code and no saved
     // code.
     if (AppSettings.instance.canOpenStoreList && code.isEmpty()) {
@@ -163,16 +163,16 @@ class MainAddressViewModel : BaseViewModel() {
   ) {
     val currentLang = AppSettings.instance.brandTranslationCode
     // A null code is sent as an empty string.
-    webservices.storeInfo(currentLang, storeCode ?: "")
+    subscription = webservices.storeInfo(currentLang, storeCode ?: "")
         .compose(DefaultSchedulers.applySchedulers())
         .doOnSubscribe { onLoadingStarted() }
         .doAfterTerminate { onLoadingFinished() }
         .subscribe({ response ->
-          if (response.statusType == BaseResponse.Status.Success) {
-            // A non-success response or null data opens nothing; only the loading indicator is
-            // hidden.
-            response.data?.also { openStore(it) }
-          }
+          val data = response.data
+          // A non-success response or null data is taken as a failed request.
+          if (response.statusType == BaseResponse.Status.Success && data != null) {
+            openStore(data)
+          } else if (canOpenStoreList) openStoreList() else openStore(store)
         }, { throwable ->
           if (canOpenStoreList) {
             openStoreList()
@@ -184,8 +184,9 @@ class MainAddressViewModel : BaseViewModel() {
 
   private fun openStore(store: Store) {
     AppSettings.instance.selectedStoreCode = store.code
-    // Color.parseColor throws on strings it cannot parse, such as anything not in "#RRGGBB" form.
-    AppSettings.instance.appColor = Color.parseColor(store.theme.color)
+    // Color.parseColor throws on strings it cannot parse, such as anything not in "#RRGGBB" form; a
+    // store without a color keeps the brand's.
+    if (store.theme.color.isNotEmpty()) AppSettings.instance.appColor = Color.parseColor(store.theme.color)
     AppSettings.instance.storeId = store.id
     startActivityEvent.postValue(IntentsFactory.storeIntent(app, store).apply {
       // NEW_TASK with CLEAR_TASK replaces the whole task, so Back does not return to this screen.

@@ -51,6 +51,7 @@ class OrderViewModel : BaseViewModel() {
         // This puts back the store that was active before onLoadExtras replaced it with the
         // intent's store.
         AppSettings.getInstance().updateStoreEncoded(storeEncoded)
+        loyaltySubscription?.unsubscribe()
     }
 
     override fun onLoadExtras(activity: Activity, bundle: Bundle?) {

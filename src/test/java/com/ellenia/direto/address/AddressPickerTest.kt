@@ -108,6 +108,9 @@ class AddressPickerTest {
         api.api.stop()
         confirm(s, "10", "R. C", "Penha")
         idleUntil { toast() == a.getString(R.string.generic_network_error) }
+        AppSettings.getInstance().setStoreEncoded(null)
+        confirm(s, "10", "R. C", "Penha")
+        idleUntil { toast() == a.getString(R.string.generic_error) }
     }
 
     @Test

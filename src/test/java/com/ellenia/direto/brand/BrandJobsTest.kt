@@ -125,13 +125,16 @@ class BrandJobsTest {
         route().isStore("bb-moema")
         assertEquals(104L to Color.parseColor("#283593"), AppSettings.instance.run { storeId to appColor })
         prefs.putString("last_store_encoded", null)
-        serve { listFirst(); keepStores(1) }
+        serve { listFirst(); keepStores(1); store(0).addProperty("color", "") }
         route().isStore("bb-paulista")
+        assertEquals(Color.parseColor("#C62828"), AppSettings.instance.appColor)
     }
 
     @Test
     fun launcherFailedStoreFetchOpensListOrFirstStore() {
         prefs.putString("last_store_encoded", "bb-closed")
+        serve(listFirst)
+        route().isList()
         for (kept in listOf(null, "bb-santana")) {
             prefs.putString("selected_store", kept)
             serve(listFirst)
@@ -233,12 +236,16 @@ class BrandJobsTest {
     }
 
     @Test
-    fun storeListWithoutFixShowsGpsError() {
+    fun storeListWithoutFixShowsGpsErrorOrStopsAtClose() {
         serve()
         shadowOf(getApplication()).grantPermissions(ACCESS_FINE_LOCATION)
-        shadowOf(getApplication().getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-        val a = open { putExtra("param_order_stores_by_distance", true).putExtra("param_brand", Brand(7, "bettiesburguer")) }
+        val lm = shadowOf(getApplication().getSystemService(LocationManager::class.java)).apply { setLocationEnabled(true) }
+        val c = Robolectric.buildActivity(StoreListActivity::class.java, IntentsFactory.storeListIntent(getApplication())
+            .putExtra("param_order_stores_by_distance", true).putExtra("param_brand", Brand(7, "bettiesburguer"))).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-        a.snackbar(R.string.unable_to_get_precise_gps)
+        c.get().snackbar(R.string.unable_to_get_precise_gps)
+        assertFalse(lm.locationUpdateListeners.isEmpty())
+        c.destroy()
+        assertTrue(lm.locationUpdateListeners.isEmpty())
     }
 }

@@ -103,6 +103,9 @@ class CardDetailsTest {
         assertFalse(box.isChecked); assertEquals(0f, box.alpha)
         assertEquals(View.GONE, v(R.id.acceptedBrands).visibility)
         assertEquals(0xFF00FF00.toInt(), v(R.id.leftButton).backgroundTintList!!.defaultColor)
+        open(Store().apply { id = 101; theme = StoreTheme("") })
+        idleUntil { true }
+        assertEquals(AppSettings.getInstance().primaryColor, v(R.id.leftButton).backgroundTintList!!.defaultColor)
     }
 
     private val E = "android.content.pm.extra.REQUEST_PERMISSIONS_"

@@ -40,9 +40,9 @@ class OnlineCheckoutTest {
         val a = start()
         idleUntil { CartRepository().cartsFor(101).value == null }
         assertEquals(listOf(43.0, 2.0), amounts(1))
-        var saved: Double? = null
-        OrderRepository().getOrder(1).observeForever { saved = it?.order?.total }
-        assertEquals(45.0, saved)
+        var saved: List<Double?>? = null
+        OrderRepository().getOrder(1).observeForever { saved = it?.order?.run { listOf(total, discounts) } }
+        assertEquals(listOf(43.0, 2.0), saved)
         assertNull(shadowOf(a).peekNextStartedActivity())
         idleFor(600)
         val next = shadowOf(a).nextStartedActivity

@@ -89,7 +89,7 @@ class OrderTest {
         val shown = texts(a.findViewById(R.id.orderRecyclerView))
         assertTrue("25 min" in shown)
         assertEquals(listOf("2x Smash", "R$40.00", "1x Fries", "R$6.50", "Delivery to Av. Paulista", "Subtotal", "R$46.50",
-            "Delivery fee", "R$5.00", "Discount", "R$0.00", "Total", "R$51.50"), shown.takeLast(13))
+            "Delivery fee", "R$5.00", "Discount", "R$2.33", "Total", "R$49.17"), shown.takeLast(13))
         OrderRepository().saveOrder(Order(1, "waiting", 101, address = Address(takeOut = true))); settle()
         assertTrue("Take-out: pick up your order at the store" in texts(a.findViewById(R.id.orderRecyclerView)))
     }
@@ -128,6 +128,7 @@ class OrderTest {
             st(Approved, sched = sched, contact = tel).row())
         assertEquals(listOf("Order accepted", null, null, w), st(Approved).row())
         assertEquals(listOf("Scheduled order", on, null), st(Hidden, sched = sched).row().take(3))
+        assertEquals(listOf("Scheduled order", null), st(Hidden).row().take(2))
         val placed = st(Waiting)
         assertEquals(listOf("Order placed", null, null, true), placed.row().take(3) + placed.showHelp.value)
     }

@@ -273,8 +273,8 @@ class OrderStatusViewModel(private val status: OrderStatus) : BaseViewModel() {
     ) {
         this.statusType.postValue(statusType)
         title.postValue(app.resources.getString(R.string.scheduled_order_single))
-        // The scheduled time is passed as a format argument even when it is null.
-        subtitle.postValue(app.resources.getString(R.string.scheduled_order_description, schedulePrevision?.let { formatCalendar(it, "dd/MM/yyyy 'às' HH:mm") }))
+        // Without a scheduled time there is no subtitle.
+        subtitle.postValue(schedulePrevision?.let { app.resources.getString(R.string.scheduled_order_description, formatCalendar(it, "dd/MM/yyyy 'às' HH:mm")) })
         reason.postValue(buildContactMessage(contactInfo, schedulePrevision != null, false))
         remainingTime.postValue(restMinutes)
         showProgress.postValue(true)
