@@ -135,10 +135,10 @@ public class CardDetailsFragment extends BasePresenterFragment {
         watchPhonyField(R.id.credit_card_name, 3, "cardHolderName", new PhonyFormNameFunction(this));
 
         findCachedViewById(R.id.rightButton).setOnClickListener(new SubmitClickListener(this));
-        findCachedViewById(R.id.leftButton).setOnClickListener(new FirstPageClickListener(this));
+        findCachedViewById(R.id.leftButton).setOnClickListener(new BackClickListener(this));
         findCachedViewById(R.id.btnPhoto).setOnClickListener(new CameraPermissionClickListener(this));
-        findCachedViewById(R.id.acceptedBrands).setOnClickListener(new PresenterSubmitClickListener(this));
-        findCachedViewById(R.id.cardPreview).setOnClickListener(new PresenterSubmitAltClickListener(this));
+        findCachedViewById(R.id.acceptedBrands).setOnClickListener(new AcceptedBrandsClickListener(this));
+        findCachedViewById(R.id.cardPreview).setOnClickListener(new CardSecurityInfoClickListener(this));
         findCachedViewById(R.id.billingAddress).setOnClickListener(new BillingAddressClickListener(this));
         findCachedViewById(R.id.billingAddressCheckbox).setOnClickListener(new BillingAddressClickListener(this));
         findCachedViewById(R.id.finishOrderBtn).setOnClickListener(new SaveCardClickListener(this));
@@ -275,11 +275,7 @@ public class CardDetailsFragment extends BasePresenterFragment {
         return acceptedBrandsDialog;
     }
 
-    public DialogFragment getPrimaryDialog() {
-        return acceptedBrandsDialog;
-    }
-
-    public DialogFragment getSecondaryDialog() {
+    public DialogFragment getSecurityInfoDialog() {
         return securityInfoDialog;
     }
 

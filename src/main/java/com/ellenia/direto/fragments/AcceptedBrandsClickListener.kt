@@ -2,18 +2,18 @@ package com.ellenia.direto.fragments
 
 import android.view.View
 
-internal class PresenterSubmitClickListener(private val fragment: CardDetailsFragment) :
+internal class AcceptedBrandsClickListener(private val fragment: CardDetailsFragment) :
     View.OnClickListener {
 
     override fun onClick(view: View?) {
         // When the dialog is already added, the click is ignored and show() never runs.
-        if (fragment.primaryDialog.isAdded) {
+        if (fragment.acceptedBrandsDialog.isAdded) {
             return
         }
 
-        fragment.primaryDialog.show(
+        fragment.acceptedBrandsDialog.show(
             fragment.parentFragmentManager,
-            fragment.primaryDialog.tag
+            fragment.acceptedBrandsDialog.tag
         )
     }
 }

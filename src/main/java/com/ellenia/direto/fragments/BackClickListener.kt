@@ -3,7 +3,7 @@ package com.ellenia.direto.fragments
 import android.view.View
 import androidx.core.app.ActivityCompat
 
-internal class FirstPageClickListener(private val fragment: CardDetailsFragment) : View.OnClickListener {
+internal class BackClickListener(private val fragment: CardDetailsFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // On page 0, the activity finishes after its transition instead of paging back.
