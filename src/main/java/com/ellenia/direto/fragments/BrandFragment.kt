@@ -27,11 +27,11 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
 	override val layoutId: Int get() = R.layout.brand_fragment
 	// Created on first use, which happens in onViewCreated when the RecyclerView gets its adapter.
 	private val adapter by lazy {
-		BrandAdapter(viewModel as BrandViewModel)
+		BrandAdapter(viewModel)
 	}
 
 	override fun setupViews() {
-		(viewModel as BrandViewModel).title.observe(viewLifecycleOwner) { title ->
+		viewModel.title.observe(viewLifecycleOwner) { title ->
 
 			toolbar.title = title
 			// The same title fills the format argument of both prompts.
@@ -40,7 +40,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
 
 		}
 
-		(viewModel as BrandViewModel).subtitle.observe(viewLifecycleOwner) { subtitle ->
+		viewModel.subtitle.observe(viewLifecycleOwner) { subtitle ->
 
 			val roundedCorners = RequestOptions().centerCrop().transforms( RoundedCorners(30) )
 
@@ -52,7 +52,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
 
 		}
 
-		(viewModel as BrandViewModel).brandData.observe(viewLifecycleOwner) { data ->
+		viewModel.brandData.observe(viewLifecycleOwner) { data ->
 
 			data?.apply {
 					// A null store list leaves the adapter's current items untouched.
@@ -90,10 +90,10 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
 
 		}
 
-		(viewModel as BrandViewModel).errorResId.observe(viewLifecycleOwner) { resId ->
+		viewModel.errorResId.observe(viewLifecycleOwner) { resId ->
 
 			if (resId != null) {
-				showSnackbar ( resId, (viewModel as BrandViewModel).retryClickListener )
+				showSnackbar ( resId, viewModel.retryClickListener )
 			} else {
 				// A null error resource hides any snackbar currently shown.
 				dismissSnackbar()
@@ -101,7 +101,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
 
 		}
 
-		binding.viewModel = viewModel as BrandViewModel
+		binding.viewModel = viewModel
 
 	}
 
@@ -122,7 +122,7 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
 				// Loads more when the last visible item is within 3 of the end. With 20 items,
 				// first visible at 10 and 7 visible, 17 >= 17 triggers.
 				if (firstVisibleItemPosition + visibleItemCount >= totalItemCount - 3) {
-					(viewModel as BrandViewModel).run {
+					viewModel.run {
 						if (!noStoresFound && !addressSelected) {
 							// Set before the call so later scroll callbacks skip loading while the
 							// flag stays true.
@@ -146,7 +146,4 @@ class BrandFragment : BaseFragment<BrandViewModel, BrandFragmentBinding>() {
 		firebaseAnalytics.logScreen(activity, "brand")
 		firebaseAnalytics.logEvent("brand", "view")
 	}
-
-	companion object
-
 }

@@ -1,7 +1,6 @@
 package com.ellenia.direto.fragments
 
 import com.ellenia.direto.R
-import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 internal class CardholderNameRunnable(private val fragment: CardDetailsFragment) : Runnable {
 
@@ -13,7 +12,7 @@ internal class CardholderNameRunnable(private val fragment: CardDetailsFragment)
 
             fragment.handleAutofillFlag()
         } else {
-            (fragment.findCachedViewById(R.id.rightButton) as FloatingActionButton).callOnClick()
+            fragment.findCachedViewById(R.id.rightButton).callOnClick()
         }
     }
 }

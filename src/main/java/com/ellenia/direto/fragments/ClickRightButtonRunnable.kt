@@ -1,7 +1,6 @@
 package com.ellenia.direto.fragments
 
 import com.ellenia.direto.R
-import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 /**
  * callOnClick runs the button's listener directly, with no touch involved.
@@ -9,6 +8,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 internal class ClickRightButtonRunnable(private val fragment: CardDetailsFragment) : Runnable {
 
     override fun run() {
-        (fragment.findCachedViewById(R.id.rightButton) as FloatingActionButton).callOnClick()
+        fragment.findCachedViewById(R.id.rightButton).callOnClick()
     }
 }

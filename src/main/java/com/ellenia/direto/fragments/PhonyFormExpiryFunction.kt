@@ -2,7 +2,6 @@ package com.ellenia.direto.fragments
 
 import com.ellenia.direto.widgets.GenericMaskedInput
 import com.ellenia.direto.R
-import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 internal class PhonyFormExpiryFunction(private val fragment: CardDetailsFragment) : (String) -> Unit {
 
@@ -17,7 +16,7 @@ internal class PhonyFormExpiryFunction(private val fragment: CardDetailsFragment
             view?.findViewById<GenericMaskedInput>(R.id.editText)?.setText(value)
         }
 
-        (fragment.findCachedViewById(R.id.rightButton) as FloatingActionButton)
+        fragment.findCachedViewById(R.id.rightButton)
             .post(ExpiryRunnable(fragment))
     }
 }

@@ -1,6 +1,5 @@
 package com.ellenia.direto.fragments
 
-import android.widget.Button
 import com.ellenia.direto.R
 
 /**
@@ -8,6 +7,6 @@ import com.ellenia.direto.R
  */
 class ReadyToFinishRunnable(private val fragment: CardDetailsFragment) : Runnable {
     override fun run() {
-        (fragment.findCachedViewById(R.id.finishOrderBtn) as Button).requestFocus()
+        fragment.findCachedViewById(R.id.finishOrderBtn).requestFocus()
     }
 }
