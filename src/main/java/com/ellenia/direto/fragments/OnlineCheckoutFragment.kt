@@ -49,7 +49,7 @@ class OnlineCheckoutFragment : BaseFragment<OnlineCheckoutViewModel, OnlineCheck
 
     override fun startIntentForResult(intent: Intent, requestCode: Int) {
         // Any request code but 301 shows the completed animation before launching
-        val showComplete = requestCode != 301
+        val showComplete = requestCode != OnlineCheckoutViewModel.REQUEST_CODE_MISSING_FIELDS
         showPaymentStatus(showComplete)
         // The 500 ms wait lets the completed animation play before the next screen opens. With
         // 301, the intent launches at once.
