@@ -45,8 +45,6 @@ import rx.functions.Action1
  */
 class AuthenticationFragment : BasePresenterFragment(), CredentialListener, NavigationTabInterface {
 
-    companion object
-
     var tabPosition = 0
 
     private var callbackManager: CallbackManager? = null

@@ -333,6 +333,4 @@ class CardSelectedFragment : BasePresenterFragment() {
     animation.duration = (targetHeight * 4 / v.context.resources.displayMetrics.density).toLong()
     v.startAnimation(animation)
   }
-
-  companion object
 }
