@@ -19,8 +19,7 @@ public class OrderWarningViewHolderBindingImpl extends OrderWarningViewHolderBin
         final OrderWarningViewModel vm = mViewModel;
         if (vm == null) return;
         setText(R.id.messageText, observe(0, vm.getMessageText()));
-        // iconRes holds the colour of the warning.
-        Integer color = observe(1, vm.getIconRes());
+        Integer color = observe(1, vm.getWarningColor());
         if (color != null) ((TextView) view(R.id.messageText)).setTextColor(color);
         ((ImageView) view(R.id.warningIcon)).setImageDrawable(observe(2, vm.getIconDrawable()));
     }

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public interface CheckoutDialogMakerInterface {
 
-    void showOrderConfirmation(long storesId);
+    void showOrderConfirmation(long orderId);
 
     void showMissingFields(List<MissingField> missingFields);
 

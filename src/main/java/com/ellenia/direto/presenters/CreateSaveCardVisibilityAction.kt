@@ -9,9 +9,9 @@ class CreateSaveCardVisibilityAction(private val store: Store?) : (CardDetailsFr
 
     override fun invoke(fragment: CardDetailsFragment) {
         // A missing store or flag allows saving the card.
-        val saveCardCheckbox = store?.saveCardAllowed ?: true
+        val saveCardAllowed = store?.saveCardAllowed ?: true
 
-        if (! saveCardCheckbox) {
+        if (! saveCardAllowed) {
             // The box is unchecked as well as shrunk and made transparent, so the hidden box never
             // stays checked.
             fragment.requireView().findViewById<CheckBox>(R.id.saveCardCheckbox).isChecked = false

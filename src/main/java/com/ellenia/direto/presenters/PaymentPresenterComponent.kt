@@ -239,15 +239,15 @@ class PaymentPresenterComponent {
 
         // Stays at the current time unless a positive scheduled time is set; it is only saved when
         // the order is scheduled.
-        val c = Calendar.getInstance()
+        val scheduledTime = Calendar.getInstance()
         cartWithItems?.cart?.scheduledAt?.let {
             if (it > 0) {
-                c.timeInMillis = it
+                scheduledTime.timeInMillis = it
             }
         }
 
         // Payment id 8 saves the discounted total and discounts that finishOrder submitted.
         val withDiscount = paymentOrder.paymentId == 8L
-        orderRepository.saveOrder(Order(response.data?.order?.id, (if (orderScheduled) Order.StatusType.Scheduled else Order.StatusType.Waiting).value, storeId, Calendar.getInstance().calendarToString(), subtotal = subtotal, deliveryFee = deliveryFee, discounts = getAdjustedDiscounts(withDiscount), total = getTotalAmount(withDiscount), change = response.data?.order?.invoice?.change, checkoutFormId = cartWithItems?.cart?.checkoutFormId, scheduledDate = if (orderScheduled) c.calendarToString() else null, address = response.data?.order?.address, phone = paymentOrder.phone, items = cartWithItems?.items()))
+        orderRepository.saveOrder(Order(response.data?.order?.id, (if (orderScheduled) Order.StatusType.Scheduled else Order.StatusType.Waiting).value, storeId, Calendar.getInstance().calendarToString(), subtotal = subtotal, deliveryFee = deliveryFee, discounts = getAdjustedDiscounts(withDiscount), total = getTotalAmount(withDiscount), change = response.data?.order?.invoice?.change, checkoutFormId = cartWithItems?.cart?.checkoutFormId, scheduledDate = if (orderScheduled) scheduledTime.calendarToString() else null, address = response.data?.order?.address, phone = paymentOrder.phone, items = cartWithItems?.items()))
     }
 }

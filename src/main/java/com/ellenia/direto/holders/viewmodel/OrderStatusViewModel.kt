@@ -46,8 +46,7 @@ class OrderStatusViewModel(private val status: OrderStatus) : BaseViewModel() {
             storeAddress.value = app.resources.getString(R.string.store_address, it.complement?.let { " $it" }.orEmpty(),
                 it.neighborhood.orEmpty(), it.cityState.orEmpty(), it.street.orEmpty(), it.number.orEmpty())
         }
-        // The result is in milliseconds, despite the name.
-        val restMinutes = computeRemainingMillis(
+        val remainingMillis = computeRemainingMillis(
             status.takeoutMinutes,
             status.deliveryMinutes,
             status.confirmedAt,
@@ -58,7 +57,7 @@ class OrderStatusViewModel(private val status: OrderStatus) : BaseViewModel() {
         showStatus(
             status.statusType,
             status.rejectReason,
-            restMinutes,
+            remainingMillis,
             status.scheduledAt,
             status.contactInfo,
             status.isTakeout,
@@ -84,13 +83,13 @@ class OrderStatusViewModel(private val status: OrderStatus) : BaseViewModel() {
         val minutes = (if (isTakeout) takeout else delivery) ?: default
 
         var remaining = (minutes * 60 * 1000).toLong()
-        val elapse = System.currentTimeMillis()
+        val now = System.currentTimeMillis()
 
         // Count from confirmation when known, otherwise from creation
         val timePassed = if (confirmedAt > 0) {
-            elapse - confirmedAt
+            now - confirmedAt
         } else {
-            elapse - createdAt
+            now - createdAt
         }
         remaining -= timePassed
         // An overdue order shows 0 instead of a negative countdown.
@@ -104,7 +103,7 @@ class OrderStatusViewModel(private val status: OrderStatus) : BaseViewModel() {
     private fun showStatus(
         statusType: StatusType,
         rejectReason: String?,
-        restMinutes: Long,
+        remainingMillis: Long,
         schedulePrevision: Calendar?,
         contactInfo: String?,
         isTakeout: Boolean,
@@ -129,11 +128,11 @@ class OrderStatusViewModel(private val status: OrderStatus) : BaseViewModel() {
             StatusType.Canceled -> showCanceled(statusType, counterVisible)
             StatusType.Rejected -> showRejected(statusType, counterVisible, rejectReason)
             StatusType.Done -> showDone(statusType, isTakeout, contactEnabled)
-            StatusType.InTransit -> showInTransit(statusType, schedulePrevision, restMinutes, contactInfo, isTakeout, contactEnabled, helpHidden)
-            StatusType.Approved -> showApproved(statusType, schedulePrevision, restMinutes, contactInfo, contactEnabled, helpHidden)
+            StatusType.InTransit -> showInTransit(statusType, schedulePrevision, remainingMillis, contactInfo, isTakeout, contactEnabled, helpHidden)
+            StatusType.Approved -> showApproved(statusType, schedulePrevision, remainingMillis, contactInfo, contactEnabled, helpHidden)
             // Hidden orders are shown the same way as scheduled ones.
-            StatusType.Scheduled, StatusType.Hidden -> showScheduledOrder(statusType, schedulePrevision, restMinutes, contactInfo, contactEnabled)
-            else -> showDefault(statusType, restMinutes, isTakeout, contactEnabled)
+            StatusType.Scheduled, StatusType.Hidden -> showScheduledOrder(statusType, schedulePrevision, remainingMillis, contactInfo, contactEnabled)
+            else -> showDefault(statusType, remainingMillis, isTakeout, contactEnabled)
         }
     }
 
@@ -188,7 +187,7 @@ class OrderStatusViewModel(private val status: OrderStatus) : BaseViewModel() {
     private fun showInTransit(
         statusType: StatusType,
         schedulePrevision: Calendar?,
-        restMinutes: Long,
+        remainingMillis: Long,
         contactInfo: String?,
         isTakeout: Boolean,
         contactEnabled: Boolean,
@@ -210,7 +209,7 @@ class OrderStatusViewModel(private val status: OrderStatus) : BaseViewModel() {
         // For takeout the contact message ignores helpHidden, so only a scheduled time can produce
         // one.
         this.reason.postValue(buildContactMessage(contactInfo, schedulePrevision != null, if (isTakeout) false else helpHidden))
-        this.remainingTime.postValue(restMinutes)
+        this.remainingTime.postValue(remainingMillis)
         showProgress.postValue(true)
         showHeader.postValue(false)
         showCounter.postValue(false)
@@ -234,7 +233,7 @@ class OrderStatusViewModel(private val status: OrderStatus) : BaseViewModel() {
     private fun showApproved(
         statusType: StatusType,
         schedulePrevision: Calendar?,
-        restMinutes: Long,
+        remainingMillis: Long,
         contactInfo: String?,
         contactEnabled: Boolean,
         helpHidden: Boolean
@@ -256,7 +255,7 @@ class OrderStatusViewModel(private val status: OrderStatus) : BaseViewModel() {
         this.subtitle.postValue(subtitle)
         // With no scheduled time and help not hidden, this posts null.
         this.reason.postValue(buildContactMessage(contactInfo, schedulePrevision != null, helpHidden))
-        this.remainingTime.postValue(restMinutes)
+        this.remainingTime.postValue(remainingMillis)
         showProgress.postValue(true)
         showHeader.postValue(false)
         showCounter.postValue(false)
@@ -267,7 +266,7 @@ class OrderStatusViewModel(private val status: OrderStatus) : BaseViewModel() {
     private fun showScheduledOrder(
         statusType: StatusType,
         schedulePrevision: Calendar?,
-        restMinutes: Long,
+        remainingMillis: Long,
         contactInfo: String?,
         contactEnabled: Boolean
     ) {
@@ -276,7 +275,7 @@ class OrderStatusViewModel(private val status: OrderStatus) : BaseViewModel() {
         // Without a scheduled time there is no subtitle.
         subtitle.postValue(schedulePrevision?.let { app.resources.getString(R.string.scheduled_order_description, formatCalendar(it, "dd/MM/yyyy 'às' HH:mm")) })
         reason.postValue(buildContactMessage(contactInfo, schedulePrevision != null, false))
-        remainingTime.postValue(restMinutes)
+        remainingTime.postValue(remainingMillis)
         showProgress.postValue(true)
         showHeader.postValue(false)
         showCounter.postValue(false)
@@ -284,12 +283,12 @@ class OrderStatusViewModel(private val status: OrderStatus) : BaseViewModel() {
         showHelp.postValue(contactEnabled.not())
     }
 
-    private fun showDefault(statusType: StatusType, restMinutes: Long, isTakeout: Boolean, contactEnabled: Boolean) {
+    private fun showDefault(statusType: StatusType, remainingMillis: Long, isTakeout: Boolean, contactEnabled: Boolean) {
         this.statusType.postValue(statusType)
         this.title.postValue(app.resources.getString(R.string.success_order))
         this.subtitle.postValue(null)
         this.reason.postValue(null)
-        this.remainingTime.postValue(restMinutes)
+        this.remainingTime.postValue(remainingMillis)
         showProgress.postValue(true)
         showHeader.postValue(false)
         showCounter.postValue(false)

@@ -11,7 +11,7 @@ import com.ellenia.direto.viewmodel.BaseViewModel
 class OrderWarningViewModel(warning: OrderWarning) : BaseViewModel() {
 
     val messageText = MutableLiveData<String>()
-    val iconRes = MutableLiveData<Int>()
+    val warningColor = MutableLiveData<Int>()
     val iconDrawable = MutableLiveData<Drawable>()
 
     init {
@@ -34,10 +34,8 @@ class OrderWarningViewModel(warning: OrderWarning) : BaseViewModel() {
 
         // If the drawable cannot be loaded, no field is set, not even the message.
         drawable?.let {
-            val image = DrawableHelper.tint(drawable, color)
-            iconDrawable.value = image
-            // iconRes receives the color int, not a resource id.
-            iconRes.value = color
+            iconDrawable.value = DrawableHelper.tint(drawable, color)
+            warningColor.value = color
             messageText.value = warning.message
         }
     }
