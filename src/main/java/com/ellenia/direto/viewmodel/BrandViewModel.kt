@@ -27,6 +27,7 @@ import com.ellenia.direto.model.wrapper.BrandInfoResponse
 import com.ellenia.direto.utils.AppSettings
 import com.ellenia.direto.utils.Ask
 import com.ellenia.direto.utils.DeliveryReactiveLocationProvider
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.location.LocationRequest
 import pl.charmas.android.reactivelocation.observables.GoogleAPIConnectionException
@@ -157,16 +158,16 @@ class BrandViewModel : BaseViewModel() {
                 else -> errorResId.postValue(R.string.unable_to_get_precise_gps)
             }
         }
-        val p = DeliveryReactiveLocationProvider(app)
+        val locationProvider = DeliveryReactiveLocationProvider(app)
         // The 30-second value is passed as 30000 ms.
-        val l = LocationRequest.create()
+        val locationRequest = LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
                 .setExpirationDuration(TimeUnit.SECONDS.toMillis(30))
                 .setNumUpdates(1)
 
 
-        locationSubscription = p.connect()
-                .flatMap(LocationFlatMap(this, p, l, activity))
+        locationSubscription = locationProvider.connect()
+                .flatMap(LocationFlatMap(this, locationProvider, locationRequest, activity))
                 .onErrorResumeNext(LocationFallback())
                 .first()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -348,9 +349,9 @@ class BrandViewModel : BaseViewModel() {
         fun getPlayServicesErrorMessage(e: Throwable) = when {
             e is GoogleAPIConnectionException -> {
                 when (e.connectionResult?.errorCode) {
-                    16, 9, 3, 1, 19 -> R.string.play_services_connection_error
-                    18 -> R.string.play_services_updating_wait
-                    2 -> R.string.please_update_play_services
+                    ConnectionResult.API_UNAVAILABLE, ConnectionResult.SERVICE_INVALID, ConnectionResult.SERVICE_DISABLED, ConnectionResult.SERVICE_MISSING, ConnectionResult.SERVICE_MISSING_PERMISSION -> R.string.play_services_connection_error
+                    ConnectionResult.SERVICE_UPDATING -> R.string.play_services_updating_wait
+                    ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED -> R.string.please_update_play_services
                     else -> R.string.play_services_connection_error
                 }
             }
