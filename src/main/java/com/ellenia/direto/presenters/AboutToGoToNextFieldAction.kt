@@ -60,8 +60,8 @@ object AboutToGoToNextFieldAction : (CardDetailsFragment) -> Unit {
             val presenter = fragment.presenter
             // Value already typed for the field that is shown next, if any
             val filledField: String = when (nextField) {
-                2 -> presenter.expiryDate
-                3 -> presenter.cvv
+                CardDetailsPresenter.EXPIRY -> presenter.expiryDate
+                CardDetailsPresenter.CVV -> presenter.cvv
                 4 -> presenter.zipCode
                 else -> ""
             }

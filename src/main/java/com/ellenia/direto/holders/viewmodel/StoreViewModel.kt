@@ -1,5 +1,6 @@
 package com.ellenia.direto.holders.viewmodel
 
+import android.graphics.Color
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
@@ -112,7 +113,7 @@ class StoreViewModel(cell: BrandCellData.StoreCell, var brandViewModel: BrandVie
             val textColor = if (store.isOpenNow()) {
                 ContextCompat.getColor(app, R.color.green)
             } else {
-                0xFFFF0000.toInt()
+                Color.RED
             }
             hoursLabel = SpannableString(message)
             hoursLabel.applyColor(textColor)

@@ -75,7 +75,7 @@ public final class BrandSetting implements Parcelable {
         if (this.primaryColor.length() > 0) {
             return Color.parseColor(this.primaryColor);
         }
-        return -16777216;
+        return Color.BLACK;
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class BrandSetting implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // Keep this write order in step with createFromParcel.
         if (this.id != null) {
             parcel.writeInt(1);
