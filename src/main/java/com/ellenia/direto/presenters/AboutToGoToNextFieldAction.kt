@@ -38,10 +38,8 @@ object AboutToGoToNextFieldAction : (CardDetailsFragment) -> Unit {
             fragment.requireView().findViewById<CheckBox>(R.id.saveCardCheckbox).visibility = View.VISIBLE
             fragment.requireView().findViewById<View>(R.id.finishOrder).visibility = View.VISIBLE
 
-            val activity = fragment.activity!!
-            hideKeyboard(activity)
-            val view = fragment.activity!!.window.currentFocus
-            view?.clearFocus()
+            hideKeyboard(fragment.activity!!)
+            fragment.activity!!.window.currentFocus?.clearFocus()
 
             // Posted so that ReadyToFinishRunnable runs on a later main-thread pass, after these
             // visibility changes are applied.

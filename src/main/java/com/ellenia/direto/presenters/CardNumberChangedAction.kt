@@ -18,10 +18,9 @@ import com.ellenia.direto.widgets.RoundCornersImageView
 class CardNumberChangedAction(private val response: CardBrandResponse) : (CardDetailsFragment) -> Unit {
 
     override fun invoke(fragment: CardDetailsFragment) {
-        val data = response.data
         // A missing body or brand counts as an empty brand, which means the label is hidden and
         // the generic background is used.
-        val brand = data?.brand ?: ""
+        val brand = response.data?.brand ?: ""
 
         // INVISIBLE keeps the label's space, so the layout does not shift when a brand appears.
         fragment.requireView().findViewById<TextView>(R.id.label_flag).visibility = if (brand.isEmpty()) View.INVISIBLE else View.VISIBLE

@@ -15,8 +15,7 @@ class OptionsHeaderViewModel(private val header: OptionsData.Header,
 
   init {
     // The product counts as a pizza when its selected item has a pizzaSetting.
-    val productPizzaSettings = header.product.selectedItem?.pizzaSetting
-    val hasPizzaSettings = productPizzaSettings != null
+    val hasPizzaSettings = header.product.selectedItem?.pizzaSetting != null
     var subtitle: String? = null
     val title: String? = if (hasPizzaSettings) {
       val selectedFlavors = header.product.flavors ?: emptyList()

@@ -39,9 +39,8 @@ class OptionsPropertyViewModel(val property: OptionsData.Property,
 
     // At least one selection is required, even when the minimum is 0.
     isValid = selected >= minimum && property.selectedCount > 0
-    val isInvalidByError = property.hasError
     // Only the property's error flag marks it invalid, not the selection count.
-    isInvalid = isInvalidByError
+    isInvalid = property.hasError
     isRequired.value = property.isRequired
     name.value = property.entity.name
     description.value = property.entity.description

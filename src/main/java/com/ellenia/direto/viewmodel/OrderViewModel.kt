@@ -206,6 +206,4 @@ class OrderViewModel : BaseViewModel() {
                          val hideStoreAddress: Boolean,
                          val storeLat: Double?,
                          val storeLng: Double?)
-
-    companion object
 }

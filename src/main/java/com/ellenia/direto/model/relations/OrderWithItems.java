@@ -4,7 +4,6 @@ import com.ellenia.direto.model.entity.Order;
 import com.ellenia.direto.model.entity.wrapper.ItemWithProperties;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public final class OrderWithItems {
@@ -30,11 +29,11 @@ public final class OrderWithItems {
             List list;
             List<ItemWithProperties> items = this.items;
             if (items != null) {
-                Collection arrayList = new ArrayList(items.size());
+                List arrayList = new ArrayList(items.size());
                 for (ItemWithProperties itemWithProperties : items) {
                     arrayList.add(itemWithProperties.toItem());
                 }
-                list = (List) arrayList;
+                list = arrayList;
             } else {
                 list = null;
             }
