@@ -44,7 +44,7 @@ class HelpersTest {
         assertEquals(mapOf<String, Any>(), Utils.toMap(null))
         val tracker = TrackerBuilder.createDefault("u", 1).build(Matomo.getInstance(ctx))
         AppSettings.getInstance().accessToken = "tok-ana"; AppSettings.getInstance().userId = 7
-        MatomoAnalytics.trackWithUserId(MatomoAnalytics(tracker, 0), "cart", "submit")
+        MatomoAnalytics.trackWithUserId(MatomoAnalytics(tracker), "cart", "submit")
         assertEquals(listOf("1", "0", "android_cart__submit", "7"), tracker.queue.single().values.take(4))
         fun rt(b: BrandSetting) = Parcel.obtain().run { b.writeToParcel(this, 0); setDataPosition(0)
             (BrandSetting.CREATOR.createFromParcel(this) as BrandSetting).run { listOf(id, brandsId, primaryColor, shouldShowAddressFirst, color) } }
