@@ -18,6 +18,6 @@ public class DefaultSubscriber<T> extends Subscriber<T> {
 
     @Override
     public final void onError(Throwable throwable) {
-        Timber.e(throwable, "Error on OnNextSubscriber", new Object[0]);
+        Timber.e(throwable, "Error on OnNextSubscriber");
     }
 }

@@ -19,7 +19,7 @@ public abstract class OnNextSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onError(Throwable throwable) {
-        Timber.e(throwable, "Error on OnNextSubscriber", new Object[0]);
+        Timber.e(throwable, "Error on OnNextSubscriber");
         onFailure(throwable);
     }
 
