@@ -47,11 +47,9 @@ public class Utils {
     public static <T> T coalesce(T... objs) {
 
         // The arguments are examined in order and the first non-null one is returned.
-        int i = 0;
-        int s = objs.length;
-        for (int i2 = i; i2 < s; i2++) {
+        for (int i = 0; i < objs.length; i++) {
 
-            T obj = objs[i2];
+            T obj = objs[i];
             if (obj != null) return obj;
         }
         // All were null: this is logged as an error and null is returned.
