@@ -24,9 +24,9 @@ class DeliveryRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerVie
             val ta =
                 context.obtainStyledAttributes(attrs, R.styleable.DeliveryRecyclerView, 0, 0)
 
-            // Reads the styleable's first attribute as a pixel size. When it is absent, this gives
-            // 0 and no fading edge.
-            fadingEdgeHeight = ta.getDimensionPixelSize(0, 0)
+            // Reads fadingEdgeHeight as a pixel size. When it is absent, this gives 0 and no fading
+            // edge.
+            fadingEdgeHeight = ta.getDimensionPixelSize(R.styleable.DeliveryRecyclerView_fadingEdgeHeight, 0)
 
             // Recycling must come after all reads from the TypedArray.
             ta.recycle()
