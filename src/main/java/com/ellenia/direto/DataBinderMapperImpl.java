@@ -64,12 +64,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // The initial capacity of 38 equals the number of puts below. A larger count still works,
         // because SparseIntArray grows as needed.
-        SparseIntArray sparseIntArray = new SparseIntArray(38);
-        layoutIds = sparseIntArray;
+        layoutIds = new SparseIntArray(38);
         // Indices start at 1 because SparseIntArray.get returns 0 for a missing key. That leaves 0
         // to mean "not a layout of this mapper". If an entry were numbered 0, it would be treated
         // as unknown and silently return null.
-        sparseIntArray.put(com.ellenia.bettiesburguer.R.layout.actions_wrapper, 1);
+        layoutIds.put(com.ellenia.bettiesburguer.R.layout.actions_wrapper, 1);
         layoutIds.put(com.ellenia.bettiesburguer.R.layout.address_map_fragment, 2);
         layoutIds.put(com.ellenia.bettiesburguer.R.layout.brand_fragment, 3);
         layoutIds.put(com.ellenia.bettiesburguer.R.layout.camera_fragment, 4);
@@ -109,7 +108,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutIds.put(com.ellenia.bettiesburguer.R.layout.user_message_view_holder, 38);
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // A layout id that was never registered yields 0 here, not an exception.
         int localizedLayoutId = layoutIds.get(layoutId);
@@ -335,7 +334,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * No registered layout here is built from several root views. This overload never returns a
      * binding; it only returns null or throws.
      */
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // The checks short-circuit from left to right. The null and length tests must come before
         // views[0] is read, or an empty array would throw ArrayIndexOutOfBoundsException. Null is
@@ -353,7 +352,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Lists the other mappers this one depends on. A layout id that yields null here may be
      * handled by one of them.
      */
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public final List<DataBinderMapper> collectDependencies() {
         // The capacity of 1 matches the single dependency added below.
         ArrayList<DataBinderMapper> result = new ArrayList<>(1);
@@ -363,12 +362,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return result;
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public String convertBrIdToString(int localId) {
         return null;
     }
 
-    @Override // androidx.databinding.DataBinderMapper
+    @Override
     public int getLayoutId(String tag) {
         try {
             int id = com.ellenia.bettiesburguer.R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
