@@ -8,18 +8,18 @@
 import glob, os, re, shutil, subprocess, sys, zipfile
 
 BASE = os.path.abspath(sys.argv[1])
-T = os.path.join(BASE, "target")
-AARS = os.path.join(T, "aars")
-UNPACKED = os.path.join(T, "aar")
-CLASSES = os.path.join(T, "classes")
-R_DIR = os.path.join(T, "generated-sources", "r")
-APK = os.path.join(T, "resources.ap_")
+TARGET = os.path.join(BASE, "target")
+AARS = os.path.join(TARGET, "aars")
+UNPACKED = os.path.join(TARGET, "aar")
+CLASSES = os.path.join(TARGET, "classes")
+R_DIR = os.path.join(TARGET, "generated-sources", "r")
+APK = os.path.join(TARGET, "resources.ap_")
 MANIFEST = os.path.join(BASE, "src", "main", "AndroidManifest.xml")
 RES = os.path.join(BASE, "src", "main", "res")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.ellenia.bettiesburguer"
 EXTRA_APP_PACKAGE = "com.ellenia.direto"
-NO_R = {"androidx.cardview"}  # its R is first-commit code with its own ids
+NO_R = {"androidx.cardview"}  # its R is src/main/java/androidx/cardview/R.java, with its own ids
 
 
 def fail(msg):
@@ -165,7 +165,7 @@ def aapt(libs):
 
 
 def test_config():
-    d = os.path.join(T, "test-classes", "com", "android", "tools")
+    d = os.path.join(TARGET, "test-classes", "com", "android", "tools")
     os.makedirs(d, exist_ok=True)
     with open(os.path.join(d, "test_config.properties"), "w") as fh:
         fh.write("android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=%s\n"

@@ -37,7 +37,7 @@ import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class BrandJobsTest {
+class BrandTest {
     private var server: DeliveryApiServer? = null
     private val prefs = AppPreferences.instance
     private val listFirst: JsonObject.() -> Unit = { getAsJsonObject("brand").addProperty("show_address_first", false) }

@@ -108,7 +108,6 @@ class CardDetailsTest {
         assertEquals(AppSettings.getInstance().primaryColor, v(R.id.leftButton).backgroundTintList!!.defaultColor)
     }
 
-    private val E = "android.content.pm.extra.REQUEST_PERMISSIONS_"
     @Test
     fun cameraAsksAndOpens() {
         open()
@@ -120,8 +119,8 @@ class CardDetailsTest {
         for (grant in intArrayOf(PERMISSION_DENIED, PERMISSION_GRANTED)) {
             click(R.id.btnPhoto)
             val ask = shadowOf(a).nextStartedActivity
-            assertArrayEquals(arrayOf(CAMERA), ask.getStringArrayExtra("${E}NAMES"))
-            shadowOf(a).receiveResult(ask, RESULT_OK, ask.putExtra("${E}RESULTS", intArrayOf(grant))); idleUntil { true }
+            assertArrayEquals(arrayOf(CAMERA), ask.getStringArrayExtra(EXTRA_REQUEST_PERMISSIONS_NAMES))
+            shadowOf(a).receiveResult(ask, RESULT_OK, ask.putExtra(EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(grant))); idleUntil { true }
         }
         assertEquals(a.getString(R.string.advise_to_allow_camera),
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
